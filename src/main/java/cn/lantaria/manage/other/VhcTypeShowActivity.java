@@ -360,6 +360,7 @@ public class VhcTypeShowActivity  extends Activity implements View.OnClickListen
 									vhcType_all = new ArrayList<VhcType>(
 											UtilData.vehicle_type.values());
 									System.out.println("VhcTypes" + vhcType_all.size());
+									showListView();
 								} else {
 									String msg = object.getString("msg");
 									if (msg.equals("请登录")) {// 重新登录

@@ -1,0 +1,15 @@
+package cn.lantaria.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HelpUtil {
+
+	public static JSONObject getJSONObject(String data) {
+		try {
+			return new JSONObject(data);
+		} catch (JSONException e) {
+			return new JSONObject();
+		}
+	}
+}

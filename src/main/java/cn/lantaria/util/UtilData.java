@@ -1,0 +1,28 @@
+package cn.lantaria.util;
+
+import cn.lantaria.pojo.VhcType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 平台接口的会话参数
+ */
+public class UtilData {
+	// 平台地址, 启动时从设置 server_address 读取
+	public static String address;
+	public static int id;
+	public static String key;
+	public static int serverId;
+	public static String serverVersion;
+	public static boolean isDialogShowed;
+	public static Map<String, VhcType> vehicle_type = new HashMap<String, VhcType>();
+
+	public static void clearData() {
+		id = 0;
+		key = null;
+		serverId = 0;
+		serverVersion = null;
+		vehicle_type = new HashMap<String, VhcType>();
+	}
+}

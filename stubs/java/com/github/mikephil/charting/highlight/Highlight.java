@@ -1,0 +1,5 @@
+// Stand-in for the MPAndroidChart highlight type.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+}
