@@ -36,6 +36,7 @@ public class PlatformServer {
 
 	static {
 		ENDPOINTS.put("/gpsonline/NBAPI", Nbapi::handle);
+		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
 	}
 
 	private static boolean started;

@@ -35,6 +35,8 @@ public class EXData {
 	public static List<Object> bdShefangCircle = new ArrayList<Object>();
 	public static List<Object> listids = new ArrayList<Object>();
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
+	// 最近一次里程日报
+	public static LiChengData liChengData;
 
 	public static String getAppVersionName(Context context) {
 		try {
