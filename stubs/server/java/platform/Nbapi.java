@@ -17,8 +17,10 @@ import java.util.Set;
 import java.util.UUID;
 
 class Nbapi {
-	/** account id -> session key of its last sign-in */
-	private static final Map<Integer, String> SESSIONS = new HashMap<>();
+	/** account id -> its session key (one per account, kept while the platform runs) */
+	private static final Map<Integer, String> KEYS = new HashMap<>();
+	/** signed-in accounts */
+	private static final Set<Integer> SESSIONS = new HashSet<>();
 	private static final Set<Integer> DISABLED = new HashSet<>();
 
 	static synchronized Object handle(Request r) throws IOException {
@@ -42,8 +44,8 @@ class Nbapi {
 		if (a == null || !a.get("pwd").getAsString().equals(r.get("pwd"))) return fail("用户名或密码错误");
 		int id = a.get("id").getAsInt();
 		if (DISABLED.contains(id)) return fail("该账号已注销");
-		String key = UUID.randomUUID().toString().replace("-", "");
-		SESSIONS.put(id, key);
+		String key = KEYS.computeIfAbsent(id, k -> UUID.randomUUID().toString().replace("-", ""));
+		SESSIONS.add(id);
 
 		JsonObject o = ok();
 		if (a.has("vehicle")) {
@@ -70,7 +72,7 @@ class Nbapi {
 
 	private static JsonObject loadVehicles(Request r) throws IOException {
 		JsonObject a = account("id", r.get("uid"));
-		if (a == null || !String.valueOf(r.get("key")).equals(SESSIONS.get(a.get("id").getAsInt()))
+		if (a == null || !SESSIONS.contains(a.get("id").getAsInt()) || !String.valueOf(r.get("key")).equals(KEYS.get(a.get("id").getAsInt()))
 				|| !a.get("serverId").getAsString().equals(r.get("sid")))
 			return fail("请登录");
 		JsonArray list = new JsonArray();

@@ -1,0 +1,39 @@
+package cn.lantaria.manage.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.lantaria.Platform;
+import cn.lantaria.util.UtilData;
+import cn.monitor.beij006.R;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VhcTypeShowActivityTest {
+
+	@Test
+	public void loadsFiltersAndPicksAType() {
+		Platform.signIn("admin", "123456");
+		UtilData.vehicle_type = new HashMap<>();
+		VhcTypeShowActivity a = Robolectric.buildActivity(VhcTypeShowActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.listView_manage_cilent);
+		Platform.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		((EditText) a.findViewById(R.id.editText_search)).setText("冷藏");
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowActivity shadow = shadowOf(a);
+		assertEquals(111, shadow.getResultCode());
+		assertEquals("冷藏车", shadow.getResultIntent().getStringExtra("vhcTypeName"));
+		assertEquals(4, shadow.getResultIntent().getIntExtra("vhcTypeId", 0));
+	}
+}
