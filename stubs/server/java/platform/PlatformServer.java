@@ -37,6 +37,7 @@ public class PlatformServer {
 	static {
 		ENDPOINTS.put("/gpsonline/NBAPI", Nbapi::handle);
 		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
+		ENDPOINTS.put("/exstatic/json/detailedVehicle_1Action_temp.action", Temperature::handle);
 	}
 
 	private static boolean started;
