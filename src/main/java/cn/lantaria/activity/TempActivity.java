@@ -501,6 +501,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
                                     listData.add(mapList);
                                     groupList.add(group);
                                 }
+                                adapter.notifyDataSetChanged();
                                 showTuBiao();
 
 

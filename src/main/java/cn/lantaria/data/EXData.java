@@ -37,6 +37,15 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 温度统计间隔(分钟)
+	public static String jiange;
+	// 最近一次温度报表
+	public static WenDuBaoBiaoData wenDuBaoBiaoData;
+	// 温度分析 (每路最低/最高/平均)
+	public static List<wenduFenxiData> wenduFenxiData = new ArrayList<wenduFenxiData>();
+	// 打印纸宽高 (点, 58mm)
+	public static int nPrintWidth = 384;
+	public static int nPrintHeight = 800;
 
 	public static String getAppVersionName(Context context) {
 		try {
