@@ -37,6 +37,8 @@ public class PlatformServer {
 	static {
 		ENDPOINTS.put("/gpsonline/NBAPI", Nbapi::handle);
 		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
+		ENDPOINTS.put("/synthReports/home/square.jsp", Square::address);
+		ENDPOINTS.put("/square/", Square::page);
 	}
 
 	private static boolean started;
@@ -44,6 +46,7 @@ public class PlatformServer {
 	public static synchronized void start() throws IOException {
 		if (started) return;
 		started = true;
+		Square.https();
 		for (int port : new int[] { 89, 80 }) {
 			HttpServer server;
 			try {
@@ -65,7 +68,7 @@ public class PlatformServer {
 		return null;
 	}
 
-	private static void dispatch(HttpExchange ex) throws IOException {
+	static void dispatch(HttpExchange ex) throws IOException {
 		try {
 			Request r = Request.of(ex);
 			Endpoint e = find(r.path);
@@ -93,7 +96,7 @@ public class PlatformServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("platform stand-in on 127.0.0.1:89 and :80, data " + Data.dir());
+		System.out.println("platform stand-in on 127.0.0.1:89, :80 and https :443 (trust store " + Square.STORE + "), data " + Data.dir());
 		Thread.currentThread().join();
 	}
 }
