@@ -1,5 +1,6 @@
 package cn.lantaria.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,5 +31,18 @@ public class UpdateUi {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, msg);
 		context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
+	}
+
+	/**
+	 * 加载出错对话框: 按钮调用 retry; 上一个还开着时沿用它
+	 */
+	public static Dialog createErrorLoadingDialog(Context context, View.OnClickListener retry, Dialog previous) {
+		if (previous != null && previous.isShowing()) {
+			return previous;
+		}
+		AlertDialog dialog = new AlertDialog.Builder(context).setMessage(R.string.loadError)
+				.setPositiveButton(R.string.reload, null).show();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(retry);
+		return dialog;
 	}
 }

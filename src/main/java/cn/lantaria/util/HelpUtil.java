@@ -1,5 +1,7 @@
 package cn.lantaria.util;
 
+import android.webkit.WebSettings;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,5 +13,14 @@ public class HelpUtil {
 		} catch (JSONException e) {
 			return new JSONObject();
 		}
+	}
+
+	/**
+	 * 网页设置: 开启 JavaScript, 先不加载网络图片 (页面打开后再放开)
+	 */
+	public static WebSettings InitWebSetting(WebSettings ws) {
+		ws.setJavaScriptEnabled(true);
+		ws.setBlockNetworkImage(true);
+		return ws;
 	}
 }
