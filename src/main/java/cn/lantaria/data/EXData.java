@@ -37,6 +37,8 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 分组列表的计数方式: 2 在线, 3 离线, 4 overvhcs
+	public static Integer chooseset = 2;
 
 	public static String getAppVersionName(Context context) {
 		try {

@@ -1,5 +1,9 @@
 package cn.lantaria.util;
 
+import android.content.Context;
+
+import cn.monitor.beij006.R;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,5 +15,15 @@ public class HelpUtil {
 		} catch (JSONException e) {
 			return new JSONObject();
 		}
+	}
+
+	/**
+	 * 一路温度的文字, 如 "温度1:-18.2℃ "; 该路无温度时为 ""
+	 */
+	public static String CalcTemp(Double temp, int channel, Context context) {
+		if (temp == null) {
+			return "";
+		}
+		return context.getString(R.string.wendu) + (channel > 0 ? channel : "") + ":" + temp + "℃ ";
 	}
 }

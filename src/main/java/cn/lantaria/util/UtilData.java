@@ -1,6 +1,9 @@
 package cn.lantaria.util;
 
+import android.content.Context;
+
 import cn.lantaria.pojo.VhcType;
+import cn.monitor.beij006.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,5 +27,15 @@ public class UtilData {
 		serverId = 0;
 		serverVersion = null;
 		vehicle_type = new HashMap<String, VhcType>();
+	}
+
+	/**
+	 * 方向描述: 速度为 0 时为静止, 否则按方向角取八个方位之一
+	 */
+	public static String getDiscriptionString(Context context, int direct, float speed) {
+		if (speed <= 0) {
+			return context.getString(R.string.dir_static);
+		}
+		return context.getResources().getStringArray(R.array.dir_names)[Math.round(direct / 45f) % 8];
 	}
 }
