@@ -9,10 +9,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import cn.lantaria.adapter.GuiJiEXSheBeiAdapter;
+import cn.lantaria.adapter.EXSheBeiAdapter;
 import cn.lantaria.application.GlobalApplication;
 import cn.lantaria.pojo.Vehicle;
-import cn.lantaria.tool.listview.ListViews;
+import cn.lantaria.tool.listview.NewListViews;
 import cn.monitor.beij006.R;
 
 import com.lidroid.xutils.ViewUtils;
@@ -25,11 +25,11 @@ import java.util.List;
  * Shows the shared vehicle list ten at a time. Pull-to-refresh and load-more run through
  * MyAsyncTask.
  */
-public class EXTrackDateliActivity extends Activity implements ListViews.OnRefreshLoadingMoreListener,View.OnClickListener {
+public class EXTrackDateliActivity extends Activity implements NewListViews.OnRefreshLoadingMoreListener,View.OnClickListener {
 
     @ViewInject(R.id.ex_backBtn)
     private Button ex_backBtn;
-    private GuiJiEXSheBeiAdapter adapter;
+    private EXSheBeiAdapter adapter;
     private List<Vehicle> list;
     private List<Vehicle> newlist;
     /**
@@ -38,7 +38,7 @@ public class EXTrackDateliActivity extends Activity implements ListViews.OnRefre
      */
     private int _i =0;
     @ViewInject(R.id.dlv_main)
-    private ListViews dlv_main;
+    private NewListViews dlv_main;
     private static final int DRAG_INDEX = 1;
     private static final int LOADMORE_INDEX = 2;
     private static final int Nomal_INDEX = 3;
@@ -66,7 +66,8 @@ public class EXTrackDateliActivity extends Activity implements ListViews.OnRefre
             newlist.addAll(list);
             _i = list.size()-1;
         }
-        adapter = new GuiJiEXSheBeiAdapter(this,1);
+        adapter = new EXSheBeiAdapter(this,1);
+        dlv_main.setFooterView(true);
         dlv_main.setAdapter(adapter);
         adapter.setDatas(newlist);
         // Message 0 makes the handler call notifyDataSetChanged on the adapter.
@@ -93,7 +94,7 @@ public class EXTrackDateliActivity extends Activity implements ListViews.OnRefre
     @Override
     public void onLoadMore() {
         // Fewer than ten items left beyond adapter.getCount() takes the Nomal_INDEX path, which
-        // copies nothing.
+        // copies the rest.
         if((list.size()-adapter.getCount())<10){
             new EXTrackDateliActivity.MyAsyncTask(this,Nomal_INDEX).execute();
         }else{
@@ -122,12 +123,12 @@ public class EXTrackDateliActivity extends Activity implements ListViews.OnRefre
                     // Refresh only waits two seconds before completing; no data changes.
                     Thread.sleep(2000);
 
-                }else if(index == LOADMORE_INDEX){
+                }else{
                     Thread.sleep(2000);
                     int count = 10;
                     // Copies the next ten items after _i. With _i = 9 it copies indices 10..19 and
                     // leaves _i at 19.
-                    for(int i=_i+1,j=i+count;i<j;i++)
+                    for(int i=_i+1,j=Math.min(i+count,list.size());i<j;i++)
                     {
                         newlist.add(list.get(i));
                         _i = _i+1;
@@ -146,6 +147,7 @@ public class EXTrackDateliActivity extends Activity implements ListViews.OnRefre
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            adapter.notifyDataSetChanged();
             // LOADMORE_INDEX completes with false, Nomal_INDEX with true.
             if(index == DRAG_INDEX){
                 dlv_main.onRefreshComplete();
