@@ -3,6 +3,8 @@ package cn.lantaria.data;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.lantaria.CircleView.views.CircleCalendarView;
+import cn.lantaria.CircleView.views.GeRenCircleCalendarView;
 import cn.lantaria.pojo.Vehicle;
 
 import java.util.ArrayList;
@@ -37,6 +39,15 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 轨迹: 里程日历的车辆和月份范围 (轨迹页 gerenlicheng*, EXGuiJiActivity licheng*), 上次的回放方式
+	public static String lichengvid;
+	public static String gerenlichengkaishishijian;
+	public static String gerenlichengjieshushijian;
+	public static GeRenCircleCalendarView gerencircleCalendarView;
+	public static String lichengkaishishijian;
+	public static String lichengjieshushijian;
+	public static CircleCalendarView circleCalendarView;
+	public static int isguijileixing;
 
 	public static String getAppVersionName(Context context) {
 		try {

@@ -358,9 +358,8 @@ public abstract class GeRenMonthView extends View {
 		}
 		// These globals must be set before setlichengdata, because loadReportDistance reads them
 		// for the request range. The month is written 1-based and unpadded.
-		EXData.gerenlichengkaishishijian = j + "-" + (i + 1) + "-1";
-		EXData.gerenlichengjieshushijian = j + "-" + (i + 1) + "-"
-				+ daysInGregorianMonth[i];
+		setMonthRange(j + "-" + (i + 1) + "-1", j + "-" + (i + 1) + "-"
+				+ daysInGregorianMonth[i]);
 		setlichengdata(j, i + 1);
 		setSelectDate(j, i, day);
 		computeDate();
@@ -378,9 +377,8 @@ public abstract class GeRenMonthView extends View {
 			if (DateUtils.getMonthDays(j, i) < day)
 				day = DateUtils.getMonthDays(j, i);
 		}
-		EXData.gerenlichengkaishishijian = j + "-" + (i + 1) + "-1";
-		EXData.gerenlichengjieshushijian = j + "-" + (i + 1) + "-"
-				+ daysInGregorianMonth[i];
+		setMonthRange(j + "-" + (i + 1) + "-1", j + "-" + (i + 1) + "-"
+				+ daysInGregorianMonth[i]);
 		setlichengdata(j, i + 1);
 		setSelectDate(j, i, day);
 		computeDate();
@@ -457,11 +455,11 @@ public abstract class GeRenMonthView extends View {
 		params.addBodyParameter("pids", EXData.lichengvid);
 		// The range is widened to whole days: start at midnight of the first day, end at the last
 		// second of the last day.
-		params.addBodyParameter("btime", EXData.gerenlichengkaishishijian + " 00:00:00");
-		params.addBodyParameter("etime", EXData.gerenlichengjieshushijian + " 23:59:59");
+		params.addBodyParameter("btime", monthBegin() + " 00:00:00");
+		params.addBodyParameter("etime", monthEnd() + " 23:59:59");
 		System.out.println("获取里程统计数据" + imp + "?pids=" + EXData.lichengvid + "&btime"
-				+ EXData.gerenlichengkaishishijian + " 00:00:00&etime="
-				+ EXData.gerenlichengjieshushijian + " 23:59:59");
+				+ monthBegin() + " 00:00:00&etime="
+				+ monthEnd() + " 23:59:59");
 		HttpRequest.HttpMethod method = HttpRequest.HttpMethod.POST;
 		http.send(method, imp, params, new RequestCallBack<String>() {
 			@Override
@@ -512,8 +510,7 @@ public abstract class GeRenMonthView extends View {
 						}
 						System.out.print("结果=" + lichenglist);
 						// Results go to the view held in EXData, not necessarily this one.
-						EXData.gerencircleCalendarView
-								.setCalendarInfos(lichenglist);
+						showLiCheng(lichenglist);
 					} catch (Exception e) {
 					}
 				}
@@ -525,4 +522,21 @@ public abstract class GeRenMonthView extends View {
 		});
 	}
 
+	// 换月的请求范围与里程的去处: 个人日历用 EXData.gerenlicheng* 和 gerencircleCalendarView, MonthView 用它自己的
+	protected void setMonthRange(String begin, String end) {
+		EXData.gerenlichengkaishishijian = begin;
+		EXData.gerenlichengjieshushijian = end;
+	}
+
+	protected String monthBegin() {
+		return EXData.gerenlichengkaishishijian;
+	}
+
+	protected String monthEnd() {
+		return EXData.gerenlichengjieshushijian;
+	}
+
+	protected void showLiCheng(List<CalendarInfo> infos) {
+		EXData.gerencircleCalendarView.setCalendarInfos(infos);
+	}
 }
