@@ -1,5 +1,7 @@
 package cn.lantaria.util;
 
+import android.content.Context;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,5 +13,9 @@ public class HelpUtil {
 		} catch (JSONException e) {
 			return new JSONObject();
 		}
+	}
+
+	public static void makeText(Context context, String text) {
+		ToastUtils.show(context, text);
 	}
 }
