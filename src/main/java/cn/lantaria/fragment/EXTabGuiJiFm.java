@@ -232,7 +232,7 @@ public class EXTabGuiJiFm extends Fragment {
 
         // loadReportDistance reads this as its pids parameter, so it must be set before the call
         // at 262.
-        EXData.lichengvid = ""+selectVehicle.getId();
+        EXData.lichengvid = selectVehicle == null ? "" : ""+selectVehicle.getId();
         // This must exist before loadReportDistance at 262, because onSuccess posts message 0 to
         // it. It is created on the thread running onCreateView, so handleMessage runs there too,
         // only after initCenter has returned. By then date_beginBtn and date_endBtn, used by the

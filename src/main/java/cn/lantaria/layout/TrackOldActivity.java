@@ -1,0 +1,3 @@
+package cn.lantaria.layout;
+
+public class TrackOldActivity extends android.app.Activity {}
