@@ -3,6 +3,8 @@ package cn.lantaria.data;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.lantaria.CircleView.views.CircleCalendarView;
+import cn.lantaria.CircleView.views.GeRenCircleCalendarView;
 import cn.lantaria.pojo.Vehicle;
 
 import java.util.ArrayList;
@@ -39,6 +41,15 @@ public class EXData {
 	public static LiChengData liChengData;
 	// 分组列表的计数方式: 2 在线, 3 离线, 4 overvhcs
 	public static Integer chooseset = 2;
+	// 轨迹: 里程日历的车辆和月份范围 (轨迹页 gerenlicheng*, EXGuiJiActivity licheng*), 上次的回放方式
+	public static String lichengvid;
+	public static String gerenlichengkaishishijian;
+	public static String gerenlichengjieshushijian;
+	public static GeRenCircleCalendarView gerencircleCalendarView;
+	public static String lichengkaishishijian;
+	public static String lichengjieshushijian;
+	public static CircleCalendarView circleCalendarView;
+	public static int isguijileixing;
 
 	public static String getAppVersionName(Context context) {
 		try {

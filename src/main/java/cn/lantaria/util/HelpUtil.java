@@ -36,4 +36,8 @@ public class HelpUtil {
 		}
 		return context.getString(R.string.wendu) + (channel > 0 ? channel : "") + ":" + temp + "℃ ";
 	}
+
+	public static void makeText(Context context, String text) {
+		ToastUtils.show(context, text);
+	}
 }
