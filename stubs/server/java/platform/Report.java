@@ -28,7 +28,7 @@ class Report {
 		LocalDate b = day(r.get("btime")), e = day(r.get("etime"));
 		JsonArray all = new JsonArray();
 		for (String pid : r.get("pids").split(",")) {
-			JsonObject v = Data.vehicle(Integer.parseInt(pid.trim()));
+			JsonObject v = pid.trim().isEmpty() ? null : Data.vehicle(Integer.parseInt(pid.trim()));
 			if (v == null) continue;
 			int vid = v.get("id").getAsInt();
 			JsonArray days = new JsonArray();
