@@ -44,6 +44,7 @@ public class PlatformServer {
 	public static synchronized void start() throws IOException {
 		if (started) return;
 		started = true;
+		Video.start();
 		for (int port : new int[] { 89, 80 }) {
 			HttpServer server;
 			try {
