@@ -47,6 +47,7 @@ public class PlatformServer {
 		if (started) return;
 		started = true;
 		Square.https();
+		Video.start();
 		for (int port : new int[] { 89, 80 }) {
 			HttpServer server;
 			try {
