@@ -1,5 +1,6 @@
 package cn.lantaria.data;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -37,6 +38,15 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 辅助驾驶报警
+	public static Activity ADSBaoJingActivity;
+	public static FuZhuBaojingTongJiData fuZhuBaojingTongJiData;
+	public static String fuzhumingxivname;
+	public static FuZhuBaojingMingXiData fuZhuBaojingMingXiData;
+	public static List<String> fuzhuphotodata = new ArrayList<String>();
+	public static FuZhuPhotoDta fuZhuPhotoDta;
+	public static FuZhuVideoData fuZhuVideoData;
+	public static String videurl;
 
 	public static String getAppVersionName(Context context) {
 		try {
