@@ -37,6 +37,10 @@ public class PlatformServer {
 	static {
 		ENDPOINTS.put("/gpsonline/NBAPI", Nbapi::handle);
 		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
+		ENDPOINTS.put("/exstatic/json/pageAction_adasDrivNew.action", Adas::drivNew);
+		ENDPOINTS.put("/exstatic/json/pageAction_adsAlarmMxNew.action", Adas::alarmMxNew);
+		ENDPOINTS.put("/exstatic/json/pageAction_adsFile.action", Adas::file);
+		ENDPOINTS.put("/Interface/", Adas::interfaceFile);
 	}
 
 	private static boolean started;
