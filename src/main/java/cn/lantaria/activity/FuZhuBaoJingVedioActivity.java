@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -185,9 +186,8 @@ public class FuZhuBaoJingVedioActivity extends VideoPlayerBaseActivity implement
         long timetamp = System.currentTimeMillis();
         // 参数一：上下文，参数二：视频的file，参数三：视频加入到媒体库的时间
         ContentValues values = getVideoContentValues(this, file, timetamp);
-        // 将视频插入媒体库
-        cr.insert(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // 将视频插入媒体库 (媒体库不再收 _data 路径, 由扫描登记)
+        MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, null, null);
         Toast.makeText(this, "\u89c6\u9891\u4fdd\u5b58\u6210\u529f", Toast.LENGTH_SHORT)
                 .show();
     }
