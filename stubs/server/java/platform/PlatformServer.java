@@ -39,6 +39,10 @@ public class PlatformServer {
 		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
 		ENDPOINTS.put("/synthReports/home/square.jsp", Square::address);
 		ENDPOINTS.put("/square/", Square::page);
+		ENDPOINTS.put("/exstatic/json/pageAction_adasDrivNew.action", Adas::drivNew);
+		ENDPOINTS.put("/exstatic/json/pageAction_adsAlarmMxNew.action", Adas::alarmMxNew);
+		ENDPOINTS.put("/exstatic/json/pageAction_adsFile.action", Adas::file);
+		ENDPOINTS.put("/Interface/", Adas::interfaceFile);
 	}
 
 	private static boolean started;

@@ -1,5 +1,6 @@
 package cn.lantaria.data;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -50,6 +51,15 @@ public class EXData {
 	public static String lichengjieshushijian;
 	public static CircleCalendarView circleCalendarView;
 	public static int isguijileixing;
+	// 辅助驾驶报警
+	public static Activity ADSBaoJingActivity;
+	public static FuZhuBaojingTongJiData fuZhuBaojingTongJiData;
+	public static String fuzhumingxivname;
+	public static FuZhuBaojingMingXiData fuZhuBaojingMingXiData;
+	public static List<String> fuzhuphotodata = new ArrayList<String>();
+	public static FuZhuPhotoDta fuZhuPhotoDta;
+	public static FuZhuVideoData fuZhuVideoData;
+	public static String videurl;
 
 	public static String getAppVersionName(Context context) {
 		try {
