@@ -37,6 +37,12 @@ public class PlatformServer {
 	static {
 		ENDPOINTS.put("/gpsonline/NBAPI", Nbapi::handle);
 		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
+		ENDPOINTS.put("/synthReports/home/square.jsp", Square::address);
+		ENDPOINTS.put("/square/", Square::page);
+		ENDPOINTS.put("/exstatic/json/pageAction_adasDrivNew.action", Adas::drivNew);
+		ENDPOINTS.put("/exstatic/json/pageAction_adsAlarmMxNew.action", Adas::alarmMxNew);
+		ENDPOINTS.put("/exstatic/json/pageAction_adsFile.action", Adas::file);
+		ENDPOINTS.put("/Interface/", Adas::interfaceFile);
 		ENDPOINTS.put("/exstatic/json/detailedVehicle_1Action_temp.action", Temperature::handle);
 	}
 
@@ -45,6 +51,8 @@ public class PlatformServer {
 	public static synchronized void start() throws IOException {
 		if (started) return;
 		started = true;
+		Square.https();
+		Video.start();
 		for (int port : new int[] { 89, 80 }) {
 			HttpServer server;
 			try {
@@ -66,7 +74,7 @@ public class PlatformServer {
 		return null;
 	}
 
-	private static void dispatch(HttpExchange ex) throws IOException {
+	static void dispatch(HttpExchange ex) throws IOException {
 		try {
 			Request r = Request.of(ex);
 			Endpoint e = find(r.path);
@@ -94,7 +102,7 @@ public class PlatformServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("platform stand-in on 127.0.0.1:89 and :80, data " + Data.dir());
+		System.out.println("platform stand-in on 127.0.0.1:89, :80 and https :443 (trust store " + Square.STORE + "), data " + Data.dir());
 		Thread.currentThread().join();
 	}
 }

@@ -1,8 +1,11 @@
 package cn.lantaria.data;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.lantaria.CircleView.views.CircleCalendarView;
+import cn.lantaria.CircleView.views.GeRenCircleCalendarView;
 import cn.lantaria.pojo.Vehicle;
 
 import java.util.ArrayList;
@@ -37,6 +40,26 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 分组列表的计数方式: 2 在线, 3 离线, 4 overvhcs
+	public static Integer chooseset = 2;
+	// 轨迹: 里程日历的车辆和月份范围 (轨迹页 gerenlicheng*, EXGuiJiActivity licheng*), 上次的回放方式
+	public static String lichengvid;
+	public static String gerenlichengkaishishijian;
+	public static String gerenlichengjieshushijian;
+	public static GeRenCircleCalendarView gerencircleCalendarView;
+	public static String lichengkaishishijian;
+	public static String lichengjieshushijian;
+	public static CircleCalendarView circleCalendarView;
+	public static int isguijileixing;
+	// 辅助驾驶报警
+	public static Activity ADSBaoJingActivity;
+	public static FuZhuBaojingTongJiData fuZhuBaojingTongJiData;
+	public static String fuzhumingxivname;
+	public static FuZhuBaojingMingXiData fuZhuBaojingMingXiData;
+	public static List<String> fuzhuphotodata = new ArrayList<String>();
+	public static FuZhuPhotoDta fuZhuPhotoDta;
+	public static FuZhuVideoData fuZhuVideoData;
+	public static String videurl;
 	// 温度统计间隔(分钟)
 	public static String jiange;
 	// 最近一次温度报表
