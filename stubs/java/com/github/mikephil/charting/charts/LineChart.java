@@ -1,9 +1,16 @@
-// Stand-in for the MPAndroidChart line chart: an empty view (no chart is rendered).
+// Stand-in for the MPAndroidChart line chart: keeps its data and x axis and draws each data set as a plain polyline.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
     public LineChart(Context context) {
@@ -12,5 +19,52 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private final XAxis xAxis = new XAxis();
+    private LineData data;
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public void setData(LineData data) {
+        this.data = data;
+    }
+
+    public LineData getData() {
+        return data;
+    }
+
+    /** Points scaled into the view (x from 0 to the last index, y from 0 to the largest value), x labels below. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (getData() == null) {
+            return;
+        }
+        float maxX = 1, maxY = 1;
+        for (ILineDataSet set : getData().getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                maxX = Math.max(maxX, set.getEntryForIndex(i).getX());
+                maxY = Math.max(maxY, set.getEntryForIndex(i).getY());
+            }
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(3);
+        paint.setTextSize(24);
+        float w = getWidth() - 40, h = getHeight() - 40;
+        for (ILineDataSet set : getData().getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                float x = 20 + e.getX() / maxX * w, y = 20 + h - e.getY() / maxY * h;
+                if (i > 0) {
+                    Entry p = set.getEntryForIndex(i - 1);
+                    canvas.drawLine(20 + p.getX() / maxX * w, 20 + h - p.getY() / maxY * h, x, y, paint);
+                }
+                if (xAxis.getValueFormatter() != null) {
+                    canvas.drawText(xAxis.getValueFormatter().getFormattedValue(e.getX()), x, getHeight() - 4, paint);
+                }
+            }
+        }
     }
 }
