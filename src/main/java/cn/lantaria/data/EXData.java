@@ -37,6 +37,14 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 折线图数据 (里程统计点击车牌)
+	public static List<IncomeBean> IncomeBeanlist = new ArrayList<IncomeBean>();
+	// 打印纸宽高 (点, 58mm)
+	public static int nPrintWidth = 384;
+	public static int nPrintHeight = 800;
+	// 屏幕宽高 (里程统计写入)
+	public static int PMwidth;
+	public static int Pmheight;
 
 	public static String getAppVersionName(Context context) {
 		try {
