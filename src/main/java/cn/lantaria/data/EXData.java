@@ -69,6 +69,11 @@ public class EXData {
 	// 打印纸宽高 (点, 58mm)
 	public static int nPrintWidth = 384;
 	public static int nPrintHeight = 800;
+	// 折线图数据 (里程统计点击车牌)
+	public static List<IncomeBean> IncomeBeanlist = new ArrayList<IncomeBean>();
+	// 屏幕宽高 (里程统计写入)
+	public static int PMwidth;
+	public static int Pmheight;
 
 	public static String getAppVersionName(Context context) {
 		try {
