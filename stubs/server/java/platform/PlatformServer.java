@@ -37,6 +37,7 @@ public class PlatformServer {
 	static {
 		ENDPOINTS.put("/gpsonline/NBAPI", Nbapi::handle);
 		ENDPOINTS.put("/report/phoneVehicleAction_dailyReportByIds.action", Report::dailyReportByIds);
+		ENDPOINTS.put("/report/phoneVehicleAction_trackById.action", Track::trackById);
 	}
 
 	private static boolean started;
