@@ -3,6 +3,7 @@ package cn.lantaria.data;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.lantaria.activity.NewGuiJiActivity;
 import cn.lantaria.pojo.Vehicle;
 
 import java.util.ArrayList;
@@ -37,6 +38,14 @@ public class EXData {
 	public static List<Object> shebeiId_list = new ArrayList<Object>();
 	// 最近一次里程日报
 	public static LiChengData liChengData;
+	// 轨迹回放 (TrackOldActivity 填, NewGuiJiActivity 和 EXTrackParkDetailActivity 读)
+	public static NewGuiJiActivity NewGuiJiActivity;
+	public static volatile boolean isshauxin;
+	public static String meanSpeed;
+	public static String travelTime;
+	public static List<TrackData.ParkBean> parks = new ArrayList<TrackData.ParkBean>();
+	// 停车超时报警 (UserSetting.stopAlarmTime)
+	public static Integer stopAlarmTime;
 
 	public static String getAppVersionName(Context context) {
 		try {

@@ -31,7 +31,7 @@ public class Vehicle {
 	private Double temp2;
 	private Double temp3;
 	private Double temp4;
-	private double distance;
+	private float distance;
 	private Double totalDistance;
 	private int icon;
 
@@ -143,7 +143,7 @@ public class Vehicle {
 		return temp4;
 	}
 
-	public double getDistance() {
+	public float getDistance() {
 		return distance;
 	}
 
