@@ -44,6 +44,7 @@ public class PlatformServer {
 		ENDPOINTS.put("/exstatic/json/pageAction_adsFile.action", Adas::file);
 		ENDPOINTS.put("/Interface/", Adas::interfaceFile);
 		ENDPOINTS.put("/exstatic/json/detailedVehicle_1Action_temp.action", Temperature::handle);
+		ENDPOINTS.put("/report/phoneVehicleAction_trackById.action", Track::trackById);
 	}
 
 	private static boolean started;

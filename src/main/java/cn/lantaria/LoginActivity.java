@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.lantaria.activity.EXRootActivity;
 import cn.lantaria.application.GlobalApplication;
 import cn.lantaria.data.EXData;
+import cn.lantaria.db.UserSettingDB;
 import cn.lantaria.pojo.Vehicle;
 import cn.lantaria.pojo.VhcType;
 import cn.lantaria.ui.UpdateUi;
@@ -92,6 +93,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					EXData.currvhc = new Gson().fromJson(o.getString("vehicle"), Vehicle.class);
 				}
 				EXData.shipinlushu = o.optInt("channels");
+				EXData.stopAlarmTime = UserSettingDB.getInstance(LoginActivity.this)
+						.findUserSettingByUVId(EXData.uid, EXData.kind).getStopAlarmTime();
 				UtilData.id = o.getInt("id");
 				UtilData.key = o.getString("key");
 				UtilData.serverId = o.getInt("serverId");

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import cn.lantaria.CircleView.views.CircleCalendarView;
 import cn.lantaria.CircleView.views.GeRenCircleCalendarView;
+import cn.lantaria.activity.NewGuiJiActivity;
 import cn.lantaria.pojo.Vehicle;
 
 import java.util.ArrayList;
@@ -74,6 +75,14 @@ public class EXData {
 	// 屏幕宽高 (里程统计写入)
 	public static int PMwidth;
 	public static int Pmheight;
+	// 轨迹回放 (TrackOldActivity 填, NewGuiJiActivity 和 EXTrackParkDetailActivity 读)
+	public static NewGuiJiActivity NewGuiJiActivity;
+	public static volatile boolean isshauxin;
+	public static String meanSpeed;
+	public static String travelTime;
+	public static List<TrackData.ParkBean> parks = new ArrayList<TrackData.ParkBean>();
+	// 停车超时报警 (UserSetting.stopAlarmTime)
+	public static Integer stopAlarmTime;
 
 	public static String getAppVersionName(Context context) {
 		try {

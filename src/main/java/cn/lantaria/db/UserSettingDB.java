@@ -29,10 +29,10 @@ public class UserSettingDB extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// 默认: 高德地图, 轨迹选项同界面的默认 (纠偏开, 其余关)
+		// 默认: 高德地图, 轨迹选项同界面的默认 (纠偏开, 其余关), 停车报警 3 分钟
 		db.execSQL("CREATE TABLE user_setting (id INTEGER PRIMARY KEY AUTOINCREMENT, uvid INTEGER, uvtype INTEGER,"
 				+ " mapProvider INTEGER DEFAULT 0, vhcalltrack INTEGER DEFAULT 0, gpstimetrack INTEGER DEFAULT 0,"
-				+ " guijijiupian INTEGER DEFAULT 1, lbs INTEGER DEFAULT 0, av INTEGER DEFAULT 0)");
+				+ " guijijiupian INTEGER DEFAULT 1, lbs INTEGER DEFAULT 0, av INTEGER DEFAULT 0, stopAlarmTime INTEGER DEFAULT 3)");
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package cn.lantaria.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,5 +88,12 @@ public class Utils {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		return cal;
+	}
+
+	/**
+	 * 申请录屏要的权限, 结果回到 activity 的 onRequestPermissionsResult
+	 */
+	public static void verifyAudioPermissions(Activity activity) {
+		ActivityCompat.requestPermissions(activity, RecorderMnifestUtil.PERMISSIONS, 1);
 	}
 }
