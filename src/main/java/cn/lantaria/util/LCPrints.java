@@ -14,10 +14,8 @@ import java.util.List;
  * 打印里程统计小票: 标题, 然后每辆车的车牌, 总计和每天里程 (日期在左, 数值在纸宽一半处)
  */
 public class LCPrints {
-	// 行高 (点)
-	private static final int LINE_HEIGHT = 32;
 
-	/** 按页高分页打印, 全部发送成功时返回 true; 没有数据时返回 false */
+	/** 按页高分页打印 (Prints.printLines), 全部发送成功时返回 true; 没有数据时返回 false */
 	public static boolean PrintTicket(Context ctx, Page page, int nPrintWidth, int nPrintHeight, LiChengData data) {
 		if (data == null) {
 			return false;
@@ -31,20 +29,6 @@ public class LCPrints {
 				lines.add(new String[] { day.getDate(), day.getDaydis() });
 			}
 		}
-		boolean ok = true;
-		int y = 0;
-		page.PageEnter();
-		for (String[] line : lines) {
-			if (y + LINE_HEIGHT > nPrintHeight) {
-				ok &= page.PagePrint();
-				page.PageEnter();
-				y = 0;
-			}
-			for (int i = 0; i < line.length; i++) {
-				page.DrawText(line[i], i * nPrintWidth / 2, y);
-			}
-			y += LINE_HEIGHT;
-		}
-		return page.PagePrint() && ok;
+		return Prints.printLines(page, nPrintWidth, nPrintHeight, lines);
 	}
 }
