@@ -31,9 +31,6 @@ public final class Marker {
         this.object = object;
     }
 
-    public void showInfoWindow() {
-    }
-
     public void remove() {
         owner.remove(this);
     }
