@@ -40,8 +40,9 @@ public class StartApp {
 				(Class<? extends Activity>) Class.forName(info.activityInfo.name), launch).setup().get();
 		((EditText) login.findViewById(R.id.et_name)).setText(System.getProperty("user", "admin"));
 		((EditText) login.findViewById(R.id.et_pwd)).setText(System.getProperty("pwd", "123456"));
+		org.robolectric.shadows.ShadowToast.reset();
 		login.findViewById(R.id.btn_login).performClick();
-		Platform.waitFor(() -> login.isFinishing() || shadowOf(login).getNextStartedActivity() != null);
+		Platform.waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
 		Intent next = shadowOf(login).peekNextStartedActivity();
 		if (next == null) {
 			System.out.println("signed out: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
