@@ -42,10 +42,14 @@ public class TrackPlaybackTest {
 
 	/** Signs in and runs TrackOldActivity for vehicle 5 on a day; returns what it started (null if none). */
 	private static Intent load(String day) {
+		return load(day + " 00:00:00", day + " 23:59:59");
+	}
+
+	private static Intent load(String bTime, String eTime) {
 		Platform.signIn("京JB975N", "975975");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackOldActivity.class)
 				.putExtra("vhcId", 5).putExtra("vhcName", "京JB975N").putExtra("playBackType", 0)
-				.putExtra("bTime", day + " 00:00:00").putExtra("eTime", day + " 23:59:59");
+				.putExtra("bTime", bTime).putExtra("eTime", eTime);
 		Activity track = Robolectric.buildActivity(TrackOldActivity.class, intent).setup().get();
 		Platform.waitFor(track::isFinishing);
 		return shadowOf(track).getNextStartedActivity();
@@ -82,6 +86,9 @@ public class TrackPlaybackTest {
 	@Test
 	public void dayWithoutTrackShowsThePlatformMessage() {
 		assertNull(load("2024-05-22"));
+		assertEquals("该时间段内没有轨迹数据", ShadowToast.getTextOfLatestToast());
+		// standing still: points, but none faster than 3 for the replay to keep
+		assertNull(load("2024-05-20 12:20:00", "2024-05-20 12:34:00"));
 		assertEquals("该时间段内没有轨迹数据", ShadowToast.getTextOfLatestToast());
 	}
 

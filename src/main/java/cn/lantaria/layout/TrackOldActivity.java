@@ -9,6 +9,7 @@ import cn.lantaria.activity.NewGuiJiActivity;
 import cn.lantaria.application.GlobalApplication;
 import cn.lantaria.data.EXData;
 import cn.lantaria.data.TrackData;
+import cn.lantaria.pojo.Vehicle;
 import cn.lantaria.ui.TitleActivity;
 import cn.lantaria.ui.UpdateUi;
 import cn.lantaria.util.GsonUtils;
@@ -23,7 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
- * 轨迹回放: 取 vhcId 在 bTime~eTime 的轨迹, 有点时交给 NewGuiJiActivity 回放, 没有时提示平台的消息
+ * 轨迹回放: 取 vhcId 在 bTime~eTime 的轨迹, 有两个以上行驶点时交给 NewGuiJiActivity 回放, 没有时提示
  */
 public class TrackOldActivity extends TitleActivity {
 	private Dialog dialog;
@@ -51,8 +52,13 @@ public class TrackOldActivity extends TitleActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
 				TrackData data = GsonUtils.GsonToBean(responseInfo.result, TrackData.class);
+				int moving = 0; // NewGuiJiActivity replays only points faster than 3 and needs two of them
+				for (Vehicle point : data.getPoints())
+					if (point.getSpeed() > 3) moving++;
 				if (data.getPoints().isEmpty()) {
 					ToastUtils.show(TrackOldActivity.this, data.getMsg());
+				} else if (moving < 2) {
+					ToastUtils.show(TrackOldActivity.this, getString(R.string.meiyouguiji));
 				} else {
 					GlobalApplication.getInstance().allPoint.clear();
 					GlobalApplication.getInstance().allPoint.addAll(data.getPoints());
