@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 /**
  * 一路视频的 TCP 连接: 连接 ip:port, 发送请求命令, 读取设备的数据包并按类型交给 TcpResult (在本线程回调).
  * 数据包: 1 字节类型 (0 视频, 1 音频), 2 字节长度 (大端), 负载.
- * 连接失败时发送 "socketClose" 广播 (closeindex, error: timeouterror / iperror / porterror).
+ * 连接失败或设备结束数据流 (未调用 close) 时发送 "socketClose" 广播 (closeindex, error: timeouterror / iperror / porterror).
  */
 public class TcpConnection extends Thread {
 	private static final int CONNECT_TIMEOUT = 5000;
@@ -52,14 +52,6 @@ public class TcpConnection extends Thread {
 	public void run() {
 		try {
 			socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
-		} catch (IOException e) {
-			if (!closed) {
-				String error = e instanceof SocketTimeoutException ? "timeouterror" : e instanceof ConnectException ? "porterror" : "iperror";
-				context.sendBroadcast(new Intent("socketClose").putExtra("closeindex", index).putExtra("error", error));
-			}
-			return;
-		}
-		try {
 			socket.getOutputStream().write(command.getBytes());
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			while (!closed) {
@@ -75,6 +67,8 @@ public class TcpConnection extends Thread {
 		} catch (IOException e) {
 			if (!closed) {
 				tcpResult.onFailed(e.toString());
+				String error = e instanceof SocketTimeoutException ? "timeouterror" : e instanceof ConnectException ? "porterror" : "iperror";
+				context.sendBroadcast(new Intent("socketClose").putExtra("closeindex", index).putExtra("error", error));
 			}
 		} finally {
 			close();

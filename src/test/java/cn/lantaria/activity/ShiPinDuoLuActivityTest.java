@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +35,9 @@ public class ShiPinDuoLuActivityTest {
 	private ShiPinDuoLuActivity screen;
 
 	/** Opens the screen as the host does after the vehicle account's sign-in; waits for the 2 x 2 channel grid. */
-	private void open() {
+	private void open(String gprs) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiPinDuoLuActivity.class)
-				.putExtra("vehiclegprs", EXData.currvhc.getGprs());
+				.putExtra("vehiclegprs", gprs);
 		controller = Robolectric.buildActivity(ShiPinDuoLuActivity.class, intent).setup();
 		screen = controller.get();
 		ViewGroup grid = screen.findViewById(R.id.ll_content);
@@ -46,6 +48,35 @@ public class ShiPinDuoLuActivityTest {
 	private ViewGroup tile(int i) {
 		ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.ll_content)).getChildAt(i / 2);
 		return (ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(i % 2);
+	}
+
+	/** The window's first draw hands each tile its surface, in tile order; waits until channel i shows its first frame. */
+	private void drawn(int i) {
+		for (int t = 0; t < 4; t++) {
+			TextureView v = (TextureView) tile(t).getChildAt(0);
+			SurfaceTexture surface = new SurfaceTexture(0);
+			v.setSurfaceTexture(surface);
+			v.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 100, 100);
+		}
+		View loading = tile(i).getChildAt(2);
+		Platform.waitFor(() -> loading.getVisibility() == View.GONE);
+	}
+
+	/** A finger's tap in the middle of a view, as the window hands it on. */
+	private static void tap(View v) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps channel 0's button; the screen's receiver shows its error and resets the tile. */
+	private void playFails() {
+		ShadowToast.reset();
+		tile(0).getChildAt(1).performClick();
+		Platform.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(screen.getString(R.string.shipinchucuo), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, tile(0).getChildAt(1).getVisibility());
+		assertEquals(View.GONE, tile(0).getChildAt(2).getVisibility());
 	}
 
 	private int soundIcon() {
@@ -60,7 +91,7 @@ public class ShiPinDuoLuActivityTest {
 	@Test
 	public void playSoundAndStopAChannel() {
 		assertNotNull(Platform.signIn("京JB975N", "975975"));
-		open();
+		open(EXData.currvhc.getGprs());
 		ViewGroup tile = tile(1);
 		tile.getChildAt(1).performClick();
 		Platform.waitFor(() -> platform.Video.COMMANDS.stream().anyMatch(c -> c.startsWith("*ex,requestvideo,013901012185,2,")));
@@ -71,12 +102,7 @@ public class ShiPinDuoLuActivityTest {
 		assertEquals("请先开始播放视频", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.nosound, soundIcon());
 
-		// the window's first draw hands each tile its surface, in tile order; the first decoded frame hides the loading text
-		for (int i = 0; i < 4; i++) {
-			TextureView v = (TextureView) tile(i).getChildAt(0);
-			v.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-		}
-		Platform.waitFor(() -> tile.getChildAt(2).getVisibility() == View.GONE);
+		drawn(1);
 		screen.findViewById(R.id.yinliang).performClick();
 		assertEquals(R.drawable.shipinyinliang, soundIcon());
 		screen.findViewById(R.id.yinliang).performClick();
@@ -96,12 +122,29 @@ public class ShiPinDuoLuActivityTest {
 		}
 		assertNotNull(Platform.signIn("京JB975N", "975975"));
 		RuntimeEnvironment.getApplication().getSharedPreferences(EXData.uid + "shipinPort", 0).edit().putString("shipinPort", "" + port).commit();
-		open();
-		ShadowToast.reset();
-		tile(0).getChildAt(1).performClick();
-		Platform.waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(screen.getString(R.string.shipinchucuo), ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, tile(0).getChildAt(1).getVisibility());
-		assertEquals(View.GONE, tile(0).getChildAt(2).getVisibility());
+		open(EXData.currvhc.getGprs());
+		playFails();
+	}
+
+	@Test
+	public void streamThatTheDeviceEndsResetsTheTile() {
+		assertNotNull(Platform.signIn("京JB975N", "975975"));
+		open("000000000000"); // a device the video server does not know: it closes the connection
+		playFails();
+	}
+
+	@Test
+	public void channelStopsAfterFullScreen() {
+		assertNotNull(Platform.signIn("京JB975N", "975975"));
+		open(EXData.currvhc.getGprs());
+		ViewGroup tile = tile(1);
+		tile.getChildAt(1).performClick();
+		drawn(1);
+		screen.findViewById(R.id.quanping).performClick();
+		screen.getWindow().getDecorView().findViewById(R.id.suoxiao).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(tile); // the video shows the button
+		tap(tile); // the button, above the video
+		assertTrue(screen.tcpConnections.get(1).socket.isClosed());
 	}
 }
