@@ -41,10 +41,8 @@ public class ReportDistanceActivityTest {
 
 	private static ReportDistanceActivity open() {
 		Platform.signIn("admin", "123456");
-		// Not made visible: once the lists have rows, their scroll listener re-selects both lists on every
-		// layout, which asks for another layout, so an attached window never lets the looper go idle.
 		ReportDistanceActivity a = Robolectric.buildActivity(ReportDistanceActivity.class,
-				new Intent().putExtra("vhcIds", "3,5")).create().start().resume().get();
+				new Intent().putExtra("vhcIds", "3,5")).setup().get();
 		loaded();
 		return a;
 	}
@@ -97,6 +95,8 @@ public class ReportDistanceActivityTest {
 		ReportDistanceActivity a = open();
 		LocalDate today = LocalDate.now();
 		assertTable(a, today, today);
+		for (int i = 0; i < VIDS.length; i++) // each plate stands level with its row
+			assertEquals(a.list_view2.getChildAt(i).getHeight(), a.list_view1.getChildAt(i).getHeight());
 		int[] buttons = { R.id.threedaysBtn, R.id.oneweekBtn, R.id.onemonthBtn, R.id.benoneweekBtn, R.id.benonemonthBtn };
 		LocalDate[][] ranges = { { today.minusDays(2), today }, { today.minusDays(6), today }, { today.minusDays(29), today },
 				{ today.with(DayOfWeek.MONDAY), today.with(DayOfWeek.SUNDAY) },

@@ -1334,9 +1334,16 @@ public class ReportDistanceActivity extends Activity implements
 				// 获取第一个位置view的top
 				int distance = subView.getTop();
 				// Runs for either list, so whichever list moves, the other follows.
-				list_view1.setSelectionFromTop(firstVisibleItem, distance);
-				list_view2.setSelectionFromTop(firstVisibleItem, distance);
+				follow(list_view1, firstVisibleItem, distance);
+				follow(list_view2, firstVisibleItem, distance);
 			}
+		}
+
+		/** Moves the list to the row and offset unless it stands there: each move asks for another layout. */
+		private void follow(ListView list, int position, int top) {
+			View first = list.getChildAt(0);
+			if (list.getFirstVisiblePosition() != position || first == null || first.getTop() != top)
+				list.setSelectionFromTop(position, top);
 		}
 	}
 

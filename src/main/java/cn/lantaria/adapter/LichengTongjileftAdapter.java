@@ -1,6 +1,7 @@
 package cn.lantaria.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,7 +55,7 @@ public class LichengTongjileftAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_licheng_left, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_licheng_left, parent, false);
 		}
 		final String vname = datas.get(position).get("vname") + "";
 		((TextView) convertView.findViewById(R.id.tv_vname)).setText(vname);
