@@ -1,5 +1,7 @@
-// Stand-in for the MPAndroidChart line data set: the points of one line (the label is not drawn).
+// Stand-in for the MPAndroidChart line data set: the points of one line and its colour (the label is not drawn).
 package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -7,6 +9,7 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> values;
+    private int color = Color.BLACK;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
@@ -22,7 +25,12 @@ public class LineDataSet implements ILineDataSet {
         return values.get(index);
     }
 
-    /** Colours are not drawn here, so the colour is not kept. */
     public void setColor(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public int getColor() {
+        return color;
     }
 }

@@ -7,4 +7,6 @@ public interface ILineDataSet {
     int getEntryCount();
 
     Entry getEntryForIndex(int index);
+
+    int getColor();
 }
