@@ -57,7 +57,7 @@ class Adas {
 	static Object drivNew(Request r) throws IOException {
 		JsonArray list = new JsonArray();
 		for (String id : r.get("vhcids").split(",")) {
-			JsonObject v = Data.vehicle(Integer.parseInt(id.trim())), rule = rule(id);
+			JsonObject v = id.trim().isEmpty() ? null : Data.vehicle(Integer.parseInt(id.trim())), rule = rule(id);
 			int n = v == null || rule == null ? 0 : times(rule, r).size();
 			if (n == 0) continue;
 			JsonObject o = new JsonObject();
