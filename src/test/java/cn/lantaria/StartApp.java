@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import cn.monitor.beij006.R;
 
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start: sends the manifest's launcher intent, signs in on the platform stand-in
@@ -40,12 +40,12 @@ public class StartApp {
 				(Class<? extends Activity>) Class.forName(info.activityInfo.name), launch).setup().get();
 		((EditText) login.findViewById(R.id.et_name)).setText(System.getProperty("user", "admin"));
 		((EditText) login.findViewById(R.id.et_pwd)).setText(System.getProperty("pwd", "123456"));
-		org.robolectric.shadows.ShadowToast.reset();
+		ShadowToast.reset();
 		login.findViewById(R.id.btn_login).performClick();
-		Platform.waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+		Platform.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
 		Intent next = shadowOf(login).peekNextStartedActivity();
 		if (next == null) {
-			System.out.println("signed out: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			System.out.println("signed out: " + ShadowToast.getTextOfLatestToast());
 			return;
 		}
 		@SuppressWarnings("unchecked")
