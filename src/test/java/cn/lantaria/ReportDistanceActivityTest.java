@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportDistanceActivityTest {
 	private static final int[] VIDS = { 3, 5 };
 
-	private static ReportDistanceActivity open() {
+	private static ActivityController<ReportDistanceActivity> open() {
 		Platform.signIn("admin", "123456");
-		ReportDistanceActivity a = Robolectric.buildActivity(ReportDistanceActivity.class,
-				new Intent().putExtra("vhcIds", "3,5")).setup().get();
+		ActivityController<ReportDistanceActivity> c = Robolectric.buildActivity(ReportDistanceActivity.class,
+				new Intent().putExtra("vhcIds", "3,5")).setup();
 		loaded();
-		return a;
+		return c;
 	}
 
 	private static void loaded() {
@@ -92,7 +93,7 @@ public class ReportDistanceActivityTest {
 
 	@Test
 	public void eachRangeShowsThePlatformsDaysAndAPlateOpensItsChart() throws Exception {
-		ReportDistanceActivity a = open();
+		ReportDistanceActivity a = open().get();
 		LocalDate today = LocalDate.now();
 		assertTable(a, today, today);
 		for (int i = 0; i < VIDS.length; i++) // each plate stands level with its row
@@ -129,7 +130,8 @@ public class ReportDistanceActivityTest {
 
 	@Test
 	public void printsTheReportOnAFoundPrinter() throws Exception {
-		ReportDistanceActivity a = open();
+		ActivityController<ReportDistanceActivity> c = open();
+		ReportDistanceActivity a = c.get();
 		BTPrinting.LOG = File.createTempFile("printer", ".log");
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
@@ -151,5 +153,9 @@ public class ReportDistanceActivityTest {
 			assertTrue(log, log.contains(today + " " + km(vid, today) + "\n"));
 		}
 		assertTrue(log, log.startsWith("里程统计\n"));
+
+		// leaving the screen closes the printer
+		c.pause().stop().destroy();
+		Platform.waitFor(() -> !a.findViewById(R.id.buttonPrint).isEnabled());
 	}
 }

@@ -509,7 +509,7 @@ public class ReportDistanceActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		uninitBroadcast();
-		btnDisconnect.performClick();
+		duankai.performClick();
 	}
 
 	/*
