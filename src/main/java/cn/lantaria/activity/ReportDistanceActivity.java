@@ -510,6 +510,7 @@ public class ReportDistanceActivity extends Activity implements
 		super.onDestroy();
 		uninitBroadcast();
 		duankai.performClick();
+		executorService.shutdown();// 断开任务执行完后线程结束
 	}
 
 	/*

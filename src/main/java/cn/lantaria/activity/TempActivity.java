@@ -646,6 +646,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 			super.onDestroy();
 			uninitBroadcast();
 			btnDisconnect.performClick();
+			es.shutdown();
 		}
 
 		private void uninitBroadcast() {
