@@ -23,9 +23,9 @@ class Report {
 		return week == null ? 0 : week.getAsJsonArray().get(d.getDayOfWeek().getValue() - 1).getAsDouble();
 	}
 
-	/** pids, btime, etime: one entry per vehicle, with one day per date of the range, newest first. */
+	/** pids, btime, etime: one entry per vehicle, with one day per date of the range up to today (a day not yet begun has no record), newest first. */
 	static Object dailyReportByIds(Request r) throws IOException {
-		LocalDate b = day(r.get("btime")), e = day(r.get("etime"));
+		LocalDate b = day(r.get("btime")), e = day(r.get("etime")), today = LocalDate.now();
 		JsonArray all = new JsonArray();
 		for (String pid : r.get("pids").split(",")) {
 			JsonObject v = pid.trim().isEmpty() ? null : Data.vehicle(Integer.parseInt(pid.trim()));
@@ -33,7 +33,7 @@ class Report {
 			int vid = v.get("id").getAsInt();
 			JsonArray days = new JsonArray();
 			double total = 0;
-			for (LocalDate d = e; !d.isBefore(b); d = d.minusDays(1)) {
+			for (LocalDate d = e.isAfter(today) ? today : e; !d.isBefore(b); d = d.minusDays(1)) {
 				double dis = dayDistance(vid, d);
 				total += dis;
 				JsonObject day = new JsonObject();

@@ -57,17 +57,17 @@ public class ReportDistanceActivityTest {
 		return d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
 	}
 
-	/** The vehicle's km on that day from the stand-in's weekly pattern. */
+	/** The vehicle's km on that day from the stand-in's weekly pattern; none after today. */
 	private static double km(int vid, LocalDate d) throws Exception {
 		JsonArray week = platform.Data.file("mileage.json").getAsJsonObject().getAsJsonArray(String.valueOf(vid));
-		return week.get(d.getDayOfWeek().getValue() - 1).getAsDouble();
+		return d.isAfter(LocalDate.now()) ? 0 : week.get(d.getDayOfWeek().getValue() - 1).getAsDouble();
 	}
 
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Header and rows show days e back to b (newest first), with the total column unless it is one day. */
+	/** Header and rows show days e back to b (newest first), with the total column unless it is one day; days after today are empty. */
 	private static void assertTable(ReportDistanceActivity a, LocalDate b, LocalDate e) throws Exception {
 		int n = (int) (e.toEpochDay() - b.toEpochDay()) + 1, first = n == 1 ? 0 : 1;
 		LinearLayout head = a.findViewById(R.id.Line_content4);
@@ -84,7 +84,9 @@ public class ReportDistanceActivityTest {
 			for (int k = 0; k < n; k++) {
 				assertEquals(label(e.minusDays(k)), text(head.getChildAt(k + first)));
 				double km = km(VIDS[i], e.minusDays(k));
-				assertEquals(km, Double.parseDouble(text(row.getChildAt(k + first))), 0);
+				String cell = text(row.getChildAt(k + first));
+				assertEquals(e.minusDays(k).isAfter(LocalDate.now()), cell.isEmpty());
+				assertEquals(km, cell.isEmpty() ? 0 : Double.parseDouble(cell), 0);
 				sum += km;
 			}
 			assertEquals(sum, Double.parseDouble(text(row.getChildAt(0))), 0.05);

@@ -386,7 +386,7 @@ public class ReportDistanceActivity extends Activity implements
 						// vehicle.
 						EXData.IncomeBeanlist.clear();
 
-						// daydis and date are always the same length, because padding appends to
+						// daydis and date are always the same length, because padding adds to
 						// both.
 						List<String> daydis = (List<String>) lichengdata.get(position).get("daydis");
 						List<String> date = (List<String>) lichengdata.get(position).get("date");
@@ -682,7 +682,9 @@ public class ReportDistanceActivity extends Activity implements
 				System.out.println("本周开始时间"+stDate+"结束时间"+edDate);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 强行改为横屏，一周
 				aWeekList=new ArrayList<String>();
-				aWeekList=test(7);//获取当前及以前一周日期  作为标头
+				for (int a = 0, past = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7; a < 7; a++) {
+					aWeekList.add(getPastDate(past - a));//本周一至周日, 补足还没到的日子
+				}
 				onedayBtn.setSelected(false);
 				threedaysBtn.setSelected(false);
 				oneweekBtn.setSelected(false);
@@ -697,8 +699,8 @@ public class ReportDistanceActivity extends Activity implements
 				onemonthBtn.setTextColor(btncolor);
 				benoneweekBtn.setTextColor(selectColor);
 				
-				// Only the header comes from test(7). The request itself uses stDate and edDate,
-				// because benyue is true.
+				// aWeekList only fills the days a row lacks. The request itself uses stDate and
+				// edDate, because benyue is true.
 				days=6;//前6天
 				loadReportDistance();
 			}else if (XuanCheType==1) {
@@ -718,7 +720,9 @@ public class ReportDistanceActivity extends Activity implements
 				System.out.println("本月开始时间"+stDate+"结束时间"+edDate);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 强行改为横屏，一月
 				JanList=new ArrayList<String>();
-				JanList=test(benyueday);//获取当前及以前日期  作为标头
+				for (int a = 0, past = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1; a < benyueday; a++) {
+					JanList.add(getPastDate(past - a));//本月1日至月末, 补足还没到的日子
+				}
 				onedayBtn.setSelected(false);
 				threedaysBtn.setSelected(false);
 				oneweekBtn.setSelected(false);
@@ -939,20 +943,22 @@ public class ReportDistanceActivity extends Activity implements
 							}else {
 								
 								// In the this-week and this-month modes, a vehicle with no records
-								// is not padded and keeps zero date columns.
+								// is not padded and keeps zero date columns. The platform returns the
+								// days up to today, newest first, so the days still to come go in
+								// front: the last one added is the week's or month's last day.
 								benyuecount=drList.length();
 								if(dayType==7){
 									if (drlistsdate.size()<7 && drList.length()>0) {
 										for (int a = drlistsdate.size(); a < 7; a++) {//不足时补足7天
-											drlistsdaydis.add("");
-											drlistsdate.add(JanList.get(a));
+											drlistsdaydis.add(0, "");
+											drlistsdate.add(0, aWeekList.get(a));
 										}
 									}
 								}else {
 									if (drlistsdate.size()<benyueday && drList.length()>0) {
 										for (int a = drlistsdate.size(); a < benyueday; a++) {//不足时补足本月天数
-											drlistsdaydis.add("");
-											drlistsdate.add(JanList.get(a));
+											drlistsdaydis.add(0, "");
+											drlistsdate.add(0, JanList.get(a));
 										}
 									}
 								}
