@@ -40,12 +40,20 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportDistanceActivityTest {
 	private static final int[] VIDS = { 3, 5 };
 
-	private static ActivityController<ReportDistanceActivity> open() {
+	private static ActivityController<ReportDistanceActivity> open(String vhcIds) {
 		Platform.signIn("admin", "123456");
 		ActivityController<ReportDistanceActivity> c = Robolectric.buildActivity(ReportDistanceActivity.class,
-				new Intent().putExtra("vhcIds", "3,5")).setup();
+				new Intent().putExtra("vhcIds", vhcIds)).setup();
 		loaded();
 		return c;
+	}
+
+	/** Picks vehicles through XuancheActivity's result and waits for the load. */
+	private static void pick(ReportDistanceActivity a, String vhcIds) {
+		a.findViewById(R.id.rightBtn).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1,
+				new Intent().putExtra("vhcIds", vhcIds));
+		loaded();
 	}
 
 	private static void loaded() {
@@ -95,7 +103,7 @@ public class ReportDistanceActivityTest {
 
 	@Test
 	public void eachRangeShowsThePlatformsDaysAndAPlateOpensItsChart() throws Exception {
-		ReportDistanceActivity a = open().get();
+		ReportDistanceActivity a = open("3,5").get();
 		LocalDate today = LocalDate.now();
 		assertTable(a, today, today);
 		for (int i = 0; i < VIDS.length; i++) // each plate stands level with its row
@@ -123,16 +131,24 @@ public class ReportDistanceActivityTest {
 		}
 
 		// vehicles the platform has no report for
-		a.findViewById(R.id.rightBtn).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1,
-				new Intent().putExtra("vhcIds", "999"));
-		loaded();
+		pick(a, "999");
 		assertEquals(a.getString(R.string.notmessage), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
+	public void theTableShowsOnlyWhileTheResultHasVehicles() {
+		ReportDistanceActivity a = open("999").get();
+		View table = a.findViewById(R.id.Line_content1);
+		assertEquals(View.GONE, table.getVisibility());
+		pick(a, "3,5");
+		assertEquals(View.VISIBLE, table.getVisibility());
+		pick(a, "999");
+		assertEquals(View.GONE, table.getVisibility());
+	}
+
+	@Test
 	public void printsTheReportOnAFoundPrinter() throws Exception {
-		ActivityController<ReportDistanceActivity> c = open();
+		ActivityController<ReportDistanceActivity> c = open("3,5");
 		ReportDistanceActivity a = c.get();
 		BTPrinting.LOG = File.createTempFile("printer", ".log");
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -987,13 +987,13 @@ public class ReportDistanceActivity extends Activity implements
 
 						lichengAdapter.setItems(lichengdata,benyue);
 						lichengAdapter.notifyDataSetChanged();
-						// drlistsdate is the list of the last vehicle parsed, so visibility
-						// follows that row alone.
-						if (drlistsdate.size() > 0) {
+						// biaotoudrlistsdate is this result's longest date list, empty when it has
+						// no vehicle or no day.
+						if (biaotoudrlistsdate.size() > 0) {
 							// 如果listview部件为隐藏状态 则显示listview部件，否则不做处理
 							if (Line_content.getVisibility() == View.GONE && Line_item.getVisibility() == View.GONE) {
 								Line_content.setVisibility(View.VISIBLE);
-								Line_item.setVisibility(View.GONE);
+								Line_item.setVisibility(View.VISIBLE);
 							}
 							updateWeather();
 						} else {
