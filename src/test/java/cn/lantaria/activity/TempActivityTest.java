@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lantaria.Platform;
+import cn.lantaria.tool.tree.ReportOildvTreeViewAdapter;
 import cn.monitor.beij006.R;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -35,10 +36,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,20 @@ public class TempActivityTest {
 		assertEquals(1, tree.getGroupCount());
 		assertEquals("京KD5A4F", tree.getGroup(0));
 		assertEquals(24, tree.getChildrenCount(0));
+	}
+
+	@Test
+	public void refuelAndLeakTreesEachLabelTheirOwnState() throws Exception {
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		ReportOildvTreeViewAdapter refuel = new ReportOildvTreeViewAdapter(c, 38, 0);
+		ReportOildvTreeViewAdapter leak = new ReportOildvTreeViewAdapter(c, 38, 1);
+		for (ReportOildvTreeViewAdapter tree : new ReportOildvTreeViewAdapter[] { refuel, leak }) {
+			ReportOildvTreeViewAdapter.TreeNode group = new ReportOildvTreeViewAdapter.TreeNode();
+			group.parent = new JSONObject("{\"vname\":\"京H171H4\",\"count\":1,\"alloildv\":\"20\"}");
+			tree.getTreeNode().add(group);
+		}
+		assertEquals(c.getString(R.string.addOil), text(refuel.getGroupView(0, false, null, null), R.id.refuel));
+		assertEquals(c.getString(R.string.leakOil), text(leak.getGroupView(0, false, null, null), R.id.refuel));
 	}
 
 	@Test

@@ -34,10 +34,10 @@ public class ReportOildvTreeViewAdapter extends BaseExpandableListAdapter {
     //In the nodesList,every list is a parent,every parent include different count of sublist
     List<TreeNode> treeNodes = new ArrayList<TreeNode>();
     /**
-     * Static, so every instance shares it and the most recent constructor call sets it for all of
-     * them. A value of 0 labels groups with addOil; any other value labels them with leakOil.
+     * Set by the constructor for this adapter alone. A value of 0 labels groups with addOil; any
+     * other value labels them with leakOil.
      */
-    public static int type =0;
+    public int type =0;
     private SubClickListener subClickListener;
 
     public ReportOildvTreeViewAdapter(Context con, int paddingLeft,int i)
