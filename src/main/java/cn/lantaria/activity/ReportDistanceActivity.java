@@ -257,6 +257,7 @@ public class ReportDistanceActivity extends Activity implements
 					} else {
 						// If the adapter refuses to turn on, the whole screen closes.
 						finish();
+						return;
 						// 如果取消打开，则保存退出
 					}
 				}

@@ -202,6 +202,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
                         }
                     } else {
                         finish();
+                        return;
                     }
                 }
                 mBluetoothAdapter.cancelDiscovery();
@@ -508,6 +509,9 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(TempActivity.this, getResources().getString(R.string.notmessage), Toast.LENGTH_LONG).show();
+                                lineChart1.setVisibility(View.GONE);
+                                text.setVisibility(View.VISIBLE);
                             }
                         }
                         dialog.dismiss();//取消动画
@@ -888,7 +892,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 	List<Object> lista = new ArrayList<>();
 	public void showTuBiao(){
 		shanghai2.clear();
-		if(listData.get(0).size()>0){
+		if(listData.size()>0&&listData.get(0).size()>0){
 			if(lineChart1.getVisibility()==View.GONE){
 				text.setVisibility(View.GONE);
 				lineChart1.setVisibility(View.VISIBLE);
