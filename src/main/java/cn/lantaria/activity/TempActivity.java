@@ -1005,6 +1005,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 			if(temp2.size()==0&&temp3.size()==0&&temp4.size()==0&&temp5.size()==0){
 				lineChart1.setVisibility(View.GONE);
 				text.setVisibility(View.VISIBLE);
+				fenxilistview.setAdapter(new EXWenDuFenXiViewAdapter(context, EXData.wenduFenxiData));//上次的各路统计已清空
 			}else {
 				EXWenDuFenXiViewAdapter exWenDuFenXiViewAdapter = new EXWenDuFenXiViewAdapter(context, EXData.wenduFenxiData);
 				fenxilistview.setAdapter(exWenDuFenXiViewAdapter);

@@ -92,6 +92,13 @@ public class TempActivityTest {
 		assertEquals(1, tree.getGroupCount());
 		assertEquals("京KD5A4F", tree.getGroup(0));
 		assertEquals(24, tree.getChildrenCount(0));
+
+		// a vehicle whose readings carry no temperature: no chart and no channels
+		a.findViewById(R.id.rightBtn).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("vhcIds", "8"));
+		Platform.waitFor(() -> "京MJME9N".equals(tree.getGroup(0)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.text).getVisibility());
+		assertEquals(0, channels.getChildCount());
 	}
 
 	@Test
