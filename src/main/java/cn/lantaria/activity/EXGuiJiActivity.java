@@ -443,7 +443,7 @@ public class EXGuiJiActivity extends Activity {
 
     int currYear = 0;
     int currMonth = 0;
-    // 平年
+    // 平年; initrili 按当年改当月
     int[] daysInGregorianMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31,
             30, 31};
     List<CalendarInfo> list = new ArrayList<CalendarInfo>();
@@ -455,9 +455,10 @@ public class EXGuiJiActivity extends Activity {
         // Calendar.MONTH is zero-based; adding 1 gives 1..12, so currMonth - 1 always indexes the
         // 12-entry table.
         currMonth = calendar.get(Calendar.MONTH) + 1;
+        daysInGregorianMonth[currMonth - 1] = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         EXData.lichengkaishishijian = currYear + "-" + currMonth + "-" + "1";
-        // Month lengths come from the fixed table above, so February always ends on day 28. The
-        // dates are not padded, e.g. month 3 gives "-3-1" to "-3-31".
+        // The month length comes from the table above, its current month set from the calendar (a
+        // leap February ends on day 29). The dates are not padded, e.g. month 3 gives "-3-1" to "-3-31".
         EXData.lichengjieshushijian = currYear + "-" + currMonth + "-" + daysInGregorianMonth[currMonth - 1];
         circleCalendarView = (CircleCalendarView) this.findViewById(R.id.circleMonthView);
         EXData.circleCalendarView= circleCalendarView;

@@ -272,6 +272,7 @@ public class EXTabGuiJiFm extends Fragment {
         // Calendar.MONTH is zero-based, so currMonth runs 1 to 12 and indexes daysInGregorianMonth
         // as currMonth - 1.
         currMonth = c.get(Calendar.MONTH) + 1;
+        daysInGregorianMonth[currMonth - 1] = c.getActualMaximum(Calendar.DAY_OF_MONTH); // 闰年二月 29 天
         // The start date is not zero-padded; month 4 gives "-4-1". The end date takes the last day
         // from the table, so month 4 ends on 30.
         EXData .gerenlichengkaishishijian = currYear+"-"+currMonth+"-1";
@@ -869,7 +870,8 @@ public class EXTabGuiJiFm extends Fragment {
     int currYear = 0;
     int currMonth = 0;
     /**
-     * Days per month, indexed by month - 1. February is always 28 here.
+     * Days per month, indexed by month - 1. initCenter sets the current month from the calendar,
+     * so February of a leap year has 29.
      */
     int[] daysInGregorianMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     /**

@@ -313,6 +313,8 @@ public abstract class GeRenMonthView extends View {
 		// 判断点击点在哪个cell
 		int row = (int) (upY / rowSize);
 		int column = (int) (upX / columnSize);
+		if (daysString[row][column] == 0)
+			return; // 月初月末的空格不是日期
 
 		// 通知点击效果
 		setSelectDate(selYear, selMonth, daysString[row][column]);
@@ -358,6 +360,7 @@ public abstract class GeRenMonthView extends View {
 		}
 		// These globals must be set before setlichengdata, because loadReportDistance reads them
 		// for the request range. The month is written 1-based and unpadded.
+		daysInGregorianMonth[i] = DateUtils.getMonthDays(j, i); // 闰年二月 29 天
 		setMonthRange(j + "-" + (i + 1) + "-1", j + "-" + (i + 1) + "-"
 				+ daysInGregorianMonth[i]);
 		setlichengdata(j, i + 1);
@@ -377,6 +380,7 @@ public abstract class GeRenMonthView extends View {
 			if (DateUtils.getMonthDays(j, i) < day)
 				day = DateUtils.getMonthDays(j, i);
 		}
+		daysInGregorianMonth[i] = DateUtils.getMonthDays(j, i);
 		setMonthRange(j + "-" + (i + 1) + "-1", j + "-" + (i + 1) + "-"
 				+ daysInGregorianMonth[i]);
 		setlichengdata(j, i + 1);
@@ -464,6 +468,8 @@ public abstract class GeRenMonthView extends View {
 		http.send(method, imp, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (year != selYear || month != selMonth + 1)
+					return; // 已换到别的月份: 旧回复不进 lichenglist
 				String result = responseInfo.result;
 				System.out.println("里程数据" + result);
 				if (result != null) {

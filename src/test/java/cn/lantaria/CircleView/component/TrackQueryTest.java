@@ -54,6 +54,15 @@ public class TrackQueryTest {
 		((ViewGroup) ((ViewGroup) a.findViewById(R.id.circleMonthView)).getChildAt(0)).getChildAt(0).performClick();
 	}
 
+	/** Taps a cell (0 the top left) of the month as the screen draws it. */
+	static void tap(GeRenMonthView month, int cell) {
+		month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+		float x = (cell % 7 + 0.5f) * month.columnSize, y = (cell / 7 + 0.5f) * month.rowSize;
+		long t = SystemClock.uptimeMillis();
+		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -72,13 +81,7 @@ public class TrackQueryTest {
 		LocalDate first = today.minusMonths(1).withDayOfMonth(1);
 		waitForDay(month, first, VHC5);
 
-		// as the screen draws it: the cell of the 15th
-		month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
-		int cell = 14 + DateUtils.getFirstDayWeek(first.getYear(), first.getMonthValue() - 1) - 1;
-		float x = (cell % 7 + 0.5f) * month.columnSize, y = (cell / 7 + 0.5f) * month.rowSize;
-		long t = SystemClock.uptimeMillis();
-		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		tap(month, 14 + DateUtils.getFirstDayWeek(first.getYear(), first.getMonthValue() - 1) - 1);
 		String day = first.withDayOfMonth(15).toString();
 		assertEquals(day + " 00:00", text(tab, R.id.date_beginBtn));
 		assertEquals(day + " 23:59", text(tab, R.id.date_endBtn));
@@ -87,6 +90,22 @@ public class TrackQueryTest {
 		tab.findViewById(R.id.allparkbtn).performClick();
 		Activity again = Robolectric.buildActivity(EXRootActivity.class, root).setup().get();
 		assertTrue(again.findViewById(R.id.allparkbtn).isSelected());
+	}
+
+	@Test
+	public void tabShowsALeapFebruaryToThe29thAndABlankCellPicksNoDay() {
+		Activity tab = Robolectric.buildActivity(EXRootActivity.class, Platform.signIn("京JB975N", "975975")).setup().get();
+		GeRenMonthView month = month(tab);
+		String begin = LocalDate.now() + " 00:00";
+		waitForDay(month, LocalDate.now(), VHC5);
+		LocalDate feb = LocalDate.now().withDayOfMonth(1);
+		while (feb.getMonthValue() != 2 || !feb.isLeapYear()) { // on to the next leap February
+			feb = feb.plusMonths(1);
+			((ViewGroup) ((ViewGroup) tab.findViewById(R.id.circleMonthView)).getChildAt(0)).getChildAt(2).performClick();
+		}
+		waitForDay(month, feb.withDayOfMonth(29), VHC5);
+		tap(month, DateUtils.getFirstDayWeek(feb.getYear(), 1) > 1 ? 0 : 29);
+		assertEquals(begin, text(tab, R.id.date_beginBtn));
 	}
 
 	@Test
