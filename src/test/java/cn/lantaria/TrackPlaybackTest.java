@@ -55,13 +55,17 @@ public class TrackPlaybackTest {
 		return shadowOf(track).getNextStartedActivity();
 	}
 
-	/** Loads Monday 2024-05-20 and plays it back until the replay ends. */
-	private static NewGuiJiActivity replayed() {
-		Intent next = load("2024-05-20");
+	/** Opens the replay screen with the recording service it binds. */
+	private static NewGuiJiActivity replay(Intent next) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecordService.class),
 				Robolectric.setupService(ScreenRecordService.class).onBind(null));
-		NewGuiJiActivity replay = Robolectric.buildActivity(NewGuiJiActivity.class, next).setup().get();
+		return Robolectric.buildActivity(NewGuiJiActivity.class, next).setup().get();
+	}
+
+	/** Loads Monday 2024-05-20 and plays it back until the replay ends. */
+	private static NewGuiJiActivity replayed() {
+		NewGuiJiActivity replay = replay(load("2024-05-20"));
 		waitForEnd(replay);
 		return replay;
 	}
@@ -89,6 +93,14 @@ public class TrackPlaybackTest {
 		assertEquals("该时间段内没有轨迹数据", ShadowToast.getTextOfLatestToast());
 		// standing still: points, but none faster than 3 for the replay to keep
 		assertNull(load("2024-05-20 12:20:00", "2024-05-20 12:34:00"));
+		assertEquals("该时间段内没有轨迹数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void replayRestoredWithNoTrackLoadedClosesWithTheMessage() {
+		// as when the system brings the screen back in a new process: no track in GlobalApplication
+		NewGuiJiActivity replay = replay(new Intent());
+		Platform.waitFor(replay::isFinishing);
 		assertEquals("该时间段内没有轨迹数据", ShadowToast.getTextOfLatestToast());
 	}
 

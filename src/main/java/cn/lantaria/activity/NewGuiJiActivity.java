@@ -359,6 +359,12 @@ public class NewGuiJiActivity extends Activity implements AMap.OnMapLoadedListen
 
     @Override
     public void onMapLoaded() {
+        // 回放要两个行驶点; 界面由系统重建 (进程已结束, 轨迹为空) 时没有, 提示并关闭
+        if (latLngList.size() < 2) {
+            ToastUtil.show(context, getString(R.string.meiyouguiji));
+            finish();
+            return;
+        }
         kaishibofang();
     }
 
@@ -478,6 +484,7 @@ public class NewGuiJiActivity extends Activity implements AMap.OnMapLoadedListen
     @Override
     protected void onPause() {
         super.onPause();
+        mMapView.onPause();
         // Leaving the screen while recording ends the recording through ScreenUtil.newstop.
         if (isluzhi == true) {
             ScreenUtil.newstop(context);
@@ -513,11 +520,27 @@ public class NewGuiJiActivity extends Activity implements AMap.OnMapLoadedListen
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         if (activity != null) {
             hideStatusNavigationBar(activity);
         }
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 停下回放线程, 解绑录屏服务, 释放地图
+        EXData.isshauxin = false;
+        unbindService(mServiceConnection);
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -567,6 +590,11 @@ public class NewGuiJiActivity extends Activity implements AMap.OnMapLoadedListen
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             try {
                 hideStatusNavigationBar(activity);
+                if (aMarker == null) { // 地图还没载入 (界面重建): 只开始录屏, 回放由 onMapLoaded 开始
+                    isluzhi = true;
+                    ScreenUtil.setUpData(resultCode, data);
+                    return;
+                }
                 aMap.clear();
                 polyline = null;
                 aMarker.remove();
