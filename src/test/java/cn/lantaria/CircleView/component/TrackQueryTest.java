@@ -99,9 +99,9 @@ public class TrackQueryTest {
 		String begin = LocalDate.now() + " 00:00";
 		waitForDay(month, LocalDate.now(), VHC5);
 		LocalDate feb = LocalDate.now().withDayOfMonth(1);
-		while (feb.getMonthValue() != 2 || !feb.isLeapYear()) { // on to the next leap February
-			feb = feb.plusMonths(1);
-			((ViewGroup) ((ViewGroup) tab.findViewById(R.id.circleMonthView)).getChildAt(0)).getChildAt(2).performClick();
+		while (feb.getMonthValue() != 2 || !feb.isLeapYear()) { // back to the last leap February
+			feb = feb.minusMonths(1);
+			previousMonth(tab);
 		}
 		waitForDay(month, feb.withDayOfMonth(29), VHC5);
 		tap(month, DateUtils.getFirstDayWeek(feb.getYear(), 1) > 1 ? 0 : 29);
