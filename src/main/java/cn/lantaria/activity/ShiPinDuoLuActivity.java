@@ -511,6 +511,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
 
                 MediaCodecMap.put(madicindex, mediaCodec);
                 madicindex++;
+                isfistr = true;
 
             }
 
@@ -1159,7 +1160,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
         isfinish = true;
         unregisterReceiver(receiver);
         try {
-            for (int index = 0; index < tcpConnections.size(); index++) {
+            for (int index = 0; index < audioTracklist.size(); index++) {
                 TcpConnection tcpConnection = tcpConnections.get(index);
                 if (tcpConnection != null)
                     if (tcpConnection.socket != null) {
@@ -1173,6 +1174,10 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                 if (audioTrack != null) {
                     audioTrack.release();
                 }
+                if (mDecoderList.get(index) != null) {
+                    mDecoderList.get(index).release();
+                }
+                mPlayerList.get(index).release();
             }
 
         } catch (IOException e) {

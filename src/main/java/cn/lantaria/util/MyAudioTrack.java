@@ -27,4 +27,8 @@ public class MyAudioTrack {
 	public void playAudioTrack(byte[] data, int offset, int length) {
 		audioTrack.write(data, offset, length);
 	}
+
+	public void release() {
+		audioTrack.release();
+	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioTrack;
+import android.media.MediaCodec;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -19,6 +21,8 @@ import cn.monitor.beij006.R;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +92,23 @@ public class ShiPinDuoLuActivityTest {
 		return shadowOf(screen.findViewById(R.id.yinliangbt).getBackground()).getCreatedFromResId();
 	}
 
+	/** The framework's codec, remembering the ones released. */
+	@Implements(MediaCodec.class)
+	public static class ReleasedCodecs extends ShadowMediaCodec {
+		static final Set<MediaCodec> RELEASED = ConcurrentHashMap.newKeySet();
+		@RealObject
+		MediaCodec codec;
+
+		@Implementation
+		protected void native_release() {
+			RELEASED.add(codec);
+		}
+	}
+
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		if (!screen.isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -146,5 +169,34 @@ public class ShiPinDuoLuActivityTest {
 		tap(tile); // the video shows the button
 		tap(tile); // the button, above the video
 		assertTrue(screen.tcpConnections.get(1).socket.isClosed());
+	}
+
+	@Test
+	public void closingTheScreenEndsALaterChannelAlone() {
+		assertNotNull(Platform.signIn("京JB975N", "975975"));
+		open(EXData.currvhc.getGprs());
+		tile(1).getChildAt(1).performClick();
+		Platform.waitFor(() -> screen.queueList.get(1).size() > 0);
+		controller.pause().stop().destroy();
+		assertTrue(screen.tcpConnections.get(1).socket.isClosed());
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, screen.audioTracklist.get(3).getState());
+	}
+
+	/** The tiles' surfaces go and come back (the screen leaves the window and returns): their codecs are released. */
+	@Test
+	@Config(shadows = ReleasedCodecs.class)
+	public void surfacesThatGoReleaseTheirCodecs() {
+		assertNotNull(Platform.signIn("京JB975N", "975975"));
+		open(EXData.currvhc.getGprs());
+		tile(1).getChildAt(1).performClick();
+		drawn(1);
+		ReleasedCodecs.RELEASED.clear();
+		for (int t = 0; t < 4; t++) {
+			TextureView v = (TextureView) tile(t).getChildAt(0);
+			v.getSurfaceTextureListener().onSurfaceTextureDestroyed(v.getSurfaceTexture());
+		}
+		assertEquals(4, ReleasedCodecs.RELEASED.size());
+		drawn(1);
+		assertEquals(4, ReleasedCodecs.RELEASED.size());
 	}
 }
