@@ -495,6 +495,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                     mediaCodec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC,
                         VIDEO_WIDTH, VIDEO_HEIGHT);
@@ -509,7 +510,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                 mediaCodec.start();
 
 
-                MediaCodecMap.put(madicindex, mediaCodec);
+                MediaCodecMap.put(i, mediaCodec);
                 madicindex++;
                 isfistr = true;
 
@@ -529,10 +530,11 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                     madicindex = 0;
                     if (isfistr) {
                         isfistr = false;
-                        for (int i = 0; i < MediaCodecMap.size(); i++) {
-                            MediaCodecMap.get(i).stop();
-                            MediaCodecMap.get(i).release();
+                        for (MediaCodec mediaCodec : MediaCodecMap.values()) {
+                            mediaCodec.stop();
+                            mediaCodec.release();
                         }
+                        MediaCodecMap.clear();
                     }
 
                 }
@@ -782,6 +784,8 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                 }
 
             } catch (Exception e) {
+                mediaCodec.release();
+                mPlayerList.get(i).release();
                 prepare(i);
                 e.printStackTrace();
             }
