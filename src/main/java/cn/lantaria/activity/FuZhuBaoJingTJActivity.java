@@ -74,6 +74,10 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
      * one.
      */
     private boolean isbottom = false;
+    /**
+     * Set while a later page is requested, so scrolling to the footer again asks for no further page.
+     */
+    private boolean isloading = false;
     int visiableLastIndex = 0;
 
     TextView titleTextView;
@@ -192,12 +196,14 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                isloading = false;
                 dialog.dismiss();
                 ToastUtils.show(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.requestback));
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                isloading = false;
                 System.out.println("请求成功");
                 String result = responseInfo.result;
                 System.out.println("辅助驾驶报警统计明细" + result);
@@ -242,6 +248,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.requestback));
                     }
 
 
@@ -351,6 +358,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.requestback));
                     }
                 }
             }
@@ -453,8 +461,9 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
         // Loads the next page once scrolling stops with the last visible position at or past the
         // adapter count. With 100 rows and no footer the last position is 99, so this fires only
         // once the footer at position 100 shows.
-        if (fuZhuMingXIAdapter.getCount() <= visiableLastIndex && scrollState == SCROLL_STATE_IDLE) {
+        if (!isloading && fuZhuMingXIAdapter.getCount() <= visiableLastIndex && scrollState == SCROLL_STATE_IDLE) {
             System.out.print("加载更多");
+            isloading = true;
             obdpage++;
             isbottom = true;
             System.out.println("开始请求下一页" + obdpage);

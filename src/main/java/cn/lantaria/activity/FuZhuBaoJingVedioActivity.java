@@ -132,8 +132,7 @@ public class FuZhuBaoJingVedioActivity extends VideoPlayerBaseActivity implement
             public void onSuccess(File result) {
                 Log.e("TAG", "onSuccess==" + result.toString());
                 // 保存结束的时候刷新媒体库，才能在图库中看到这个视频
-                String saveFilePath = Environment.getExternalStorageDirectory()
-                        + "/exliveshipin/" + suijinum + ".mp4";
+                String saveFilePath = result.getPath();
                 updateVideo(saveFilePath);
 
             }
@@ -152,6 +151,7 @@ public class FuZhuBaoJingVedioActivity extends VideoPlayerBaseActivity implement
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("TAG", "onError==" + ex.getMessage());
+                Toast.makeText(FuZhuBaoJingVedioActivity.this, getString(R.string.downloadFailure), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -199,7 +199,7 @@ public class FuZhuBaoJingVedioActivity extends VideoPlayerBaseActivity implement
                 paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
         // 视频的MIME类型
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/mp4");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));

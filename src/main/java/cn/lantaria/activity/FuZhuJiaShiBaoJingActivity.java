@@ -332,6 +332,9 @@ public class FuZhuJiaShiBaoJingActivity extends Activity implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                fuZhuBaoJingAdapter.setFuZhuBaoJingAdapter(listData);
+                                ToastUtils.show(FuZhuJiaShiBaoJingActivity.this,
+                                        getResources().getString(cn.monitor.beij006.R.string.requestback));
                             }
                         }
                         dialog.dismiss();
@@ -417,6 +420,14 @@ public class FuZhuJiaShiBaoJingActivity extends Activity implements View.OnClick
         intent.putExtra("btime", btn_beginTime.getText().toString() + ":00");
         intent.putExtra("etime", btn_endTime.getText().toString() + ":59");
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EXData.ADSBaoJingActivity == this) {
+            EXData.ADSBaoJingActivity = null;
+        }
     }
 
     @SuppressWarnings("unchecked")
