@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -45,6 +46,9 @@ public class GuangChangActivityTest {
 		assertTrue(loading.isShowing());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		Platform.waitFor(() -> !loading.isShowing());
+		// a payment link on a device without the payment app
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.lantaria.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 						i.addCategory(Intent.CATEGORY_BROWSABLE);
 						i.setComponent(null);
 						startActivity(i);
-					} catch (URISyntaxException e) {
+					} catch (URISyntaxException | ActivityNotFoundException e) {
 						e.printStackTrace();
 					}
 				}
