@@ -113,6 +113,7 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
 
     class MyAsyncTask extends AsyncTask<Void, Void, Void>{
         private int index;
+        private List<Vehicle> more = new ArrayList<>();
         public MyAsyncTask(Context context,int index){
             this.index = index;
         }
@@ -126,11 +127,11 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
                 }else{
                     Thread.sleep(2000);
                     int count = 10;
-                    // Copies the next ten items after _i. With _i = 9 it copies indices 10..19 and
-                    // leaves _i at 19.
+                    // Copies the next ten items after _i into more, which onPostExecute adds to the
+                    // list on the main thread. With _i = 9 it copies indices 10..19 and leaves _i at 19.
                     for(int i=_i+1,j=Math.min(i+count,list.size());i<j;i++)
                     {
-                        newlist.add(list.get(i));
+                        more.add(list.get(i));
                         _i = _i+1;
                     }
 
@@ -147,6 +148,7 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            newlist.addAll(more);
             adapter.notifyDataSetChanged();
             // LOADMORE_INDEX completes with false, Nomal_INDEX with true.
             if(index == DRAG_INDEX){

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class EXTrackDateliActivityTest {
@@ -22,6 +23,8 @@ public class EXTrackDateliActivityTest {
 	@Test
 	public void showsTenAtATimeUntilAllAreLoaded() {
 		Platform.signIn("admin", "123456");
+		// a task's background part runs within the tap; its result waits for the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		EXTrackDateliActivity a = Robolectric.buildActivity(EXTrackDateliActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.dlv_main);
 		// the last row of the list is the footer
@@ -34,16 +37,19 @@ public class EXTrackDateliActivityTest {
 		assertEquals("温度:-18.6℃ 温度1:-18.2℃ 温度2:-18.9℃ 温度3:-14.0℃ 温度4:-0.8℃ ",
 				((TextView) row.findViewById(R.id.tv_temp)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.vhc_ico)).getDrawable());
-		loadMore(footer, text);
+		loadMore(list, footer, text);
 		assertEquals(20 + 1, list.getCount());
 		assertEquals("点击查看更多", text.getText().toString());
-		loadMore(footer, text);
+		loadMore(list, footer, text);
 		assertEquals(23 + 1, list.getCount());
 		assertEquals("加载完毕", text.getText().toString());
 	}
 
-	private static void loadMore(View footer, TextView text) {
+	private static void loadMore(ListView list, View footer, TextView text) {
+		int shown = list.getAdapter().getCount();
 		footer.findViewById(R.id.load_more_view).performClick();
+		// the rows change only with the result, on the main thread
+		assertEquals(shown, list.getAdapter().getCount());
 		Platform.waitFor(() -> text.getVisibility() == View.VISIBLE);
 	}
 }
