@@ -26,6 +26,8 @@ public class EXTrackDateliActivityTest {
 		// a task's background part runs within the tap; its result waits for the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		EXTrackDateliActivity a = Robolectric.buildActivity(EXTrackDateliActivity.class).setup().get();
+		// a second vehicle list, on another screen
+		Robolectric.buildActivity(EXTrackDateliActivity.class).setup();
 		ListView list = a.findViewById(R.id.dlv_main);
 		// the last row of the list is the footer
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);

@@ -71,9 +71,9 @@ public class NewListViews extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * Static, so all instances share the text view from the most recently inflated footer.
+	 * The text view of this list's own footer.
 	 */
-	private static TextView mLoadMoreTextView;
+	private TextView mLoadMoreTextView;
 	public void initDragListView(Context context) {
 		DateUtil.getFormatDate(new Date());
 
