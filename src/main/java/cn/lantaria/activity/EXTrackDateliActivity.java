@@ -150,13 +150,13 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
             super.onPostExecute(result);
             newlist.addAll(more);
             adapter.notifyDataSetChanged();
-            // LOADMORE_INDEX completes with false, Nomal_INDEX with true.
+            // LOADMORE_INDEX completes with more data (true), Nomal_INDEX with none (false).
             if(index == DRAG_INDEX){
                 dlv_main.onRefreshComplete();
             }else if(index == LOADMORE_INDEX){
-                dlv_main.onLoadMoreComplete(false);
-            }else if(index == Nomal_INDEX){
                 dlv_main.onLoadMoreComplete(true);
+            }else if(index == Nomal_INDEX){
+                dlv_main.onLoadMoreComplete(false);
             }
 
         }

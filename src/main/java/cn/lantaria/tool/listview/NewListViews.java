@@ -286,9 +286,9 @@ public class NewListViews extends ListView implements AbsListView.OnScrollListen
 
 	public void onLoadMoreComplete(boolean isHasMoreData) {
 		if (isHasMoreData) {
-			updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
-		} else {
 			updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
+		} else {
+			updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
 		}
 	}
 
