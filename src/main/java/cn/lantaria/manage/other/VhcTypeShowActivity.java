@@ -1,6 +1,5 @@
 package cn.lantaria.manage.other;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -394,10 +393,9 @@ public class VhcTypeShowActivity  extends Activity implements View.OnClickListen
 		super.onResume();
 	}
 
-	@SuppressLint("MissingSuperCall")
 	@Override
 	protected void onPause() {
-		super.onStart();
+		super.onPause();
 	}
 
 	@Override

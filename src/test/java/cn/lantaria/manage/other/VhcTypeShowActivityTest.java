@@ -3,6 +3,7 @@ package cn.lantaria.manage.other;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,12 +11,17 @@ import cn.lantaria.Platform;
 import cn.lantaria.util.UtilData;
 import cn.monitor.beij006.R;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +31,15 @@ public class VhcTypeShowActivityTest {
 	public void loadsFiltersAndPicksAType() {
 		Platform.signIn("admin", "123456");
 		UtilData.vehicle_type = new HashMap<>();
-		VhcTypeShowActivity a = Robolectric.buildActivity(VhcTypeShowActivity.class).setup().get();
+		ActivityController<VhcTypeShowActivity> c = Robolectric.buildActivity(VhcTypeShowActivity.class).setup();
+		VhcTypeShowActivity a = c.get();
+		// pausing the screen (the user switches apps) is told to lifecycle listeners as a pause
+		List<String> seen = new ArrayList<>();
+		a.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (proxy, m, args) -> seen.add(m.getName())));
+		c.pause();
+		assertEquals(Arrays.asList("onActivityPrePaused", "onActivityPaused", "onActivityPostPaused"), seen);
+		c.resume();
 		ListView list = a.findViewById(R.id.listView_manage_cilent);
 		Platform.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		((EditText) a.findViewById(R.id.editText_search)).setText("冷藏");
