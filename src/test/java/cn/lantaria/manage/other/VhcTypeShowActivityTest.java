@@ -28,10 +28,16 @@ import org.robolectric.shadows.ShadowActivity;
 public class VhcTypeShowActivityTest {
 
 	@Test
-	public void loadsFiltersAndPicksAType() {
+	public void loadsFiltersAndPicksAType() throws Exception {
 		Platform.signIn("admin", "123456");
 		UtilData.vehicle_type = new HashMap<>();
-		ActivityController<VhcTypeShowActivity> c = Robolectric.buildActivity(VhcTypeShowActivity.class).setup();
+		ActivityController<VhcTypeShowActivity> c;
+		// the platform (its NBAPI calls take this lock) answers after the screen has shown its empty list
+		synchronized (Class.forName("platform.Nbapi")) {
+			c = Robolectric.buildActivity(VhcTypeShowActivity.class).setup();
+			ListView empty = c.get().findViewById(R.id.listView_manage_cilent);
+			Platform.waitFor(() -> empty.getAdapter() != null);
+		}
 		VhcTypeShowActivity a = c.get();
 		// pausing the screen (the user switches apps) is told to lifecycle listeners as a pause
 		List<String> seen = new ArrayList<>();
