@@ -45,7 +45,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 	private WebSettings ws; // 设置webview
 	private WebView guangchang; // 广场网页引用
 	private Button backpagebtn;
-	private static Dialog errordialog;
+	private Dialog errordialog;
 	private Context context;
 	private Dialog dialog;
 
@@ -114,6 +114,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 						i.addCategory(Intent.CATEGORY_BROWSABLE);
 						i.setComponent(null);
 						startActivity(i);
+						return true;
 					} catch (URISyntaxException | ActivityNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -201,14 +202,16 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 					String result = info.result;
 					if (!result.isEmpty()) {
 						EXData.path = result;
-						guangchang.post(new Runnable() {
-							public void run() {
-								guangchang.loadUrl(EXData.path + "?mobile=android" + "&serverid=" + EXData.sid + "&v=2");
-							}
-						});
 					}
+					guangchang.post(new Runnable() {
+						public void run() {
+							guangchang.loadUrl(EXData.path + "?mobile=android" + "&serverid=" + EXData.sid + "&v=2");
+						}
+					});
 				}
 			});
+		} else {
+			dismisssDialog();
 		}
 	}
 	private long startTime = 0;
@@ -241,6 +244,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 		if (mTTAd != null) {
 			mTTAd.destroy();
 		}
+		guangchang.destroy();
 	}
 
 	@Override
