@@ -508,6 +508,14 @@ public class EXGaunYuActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+					if (os != null)
+						os.close();
+				} catch (IOException e) {
+				}
 			}
 			return true;
 		}
