@@ -182,7 +182,7 @@ public class VhcTypeShowActivity  extends Activity implements View.OnClickListen
 					intent.putExtra("vhcTypeId", theVhcType.getId());
 					VhcTypeShowActivity.this.setResult(111, intent);
 					VhcTypeShowActivity.this.finish();
-					overridePendingTransition(0, com.amap.api.navi.R.attr.amap_navi_color_bg_rbtn_broadcastSetting_right);
+					overridePendingTransition(0, 0);
 				}
 
 			}
@@ -215,7 +215,7 @@ public class VhcTypeShowActivity  extends Activity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.backToManage:
 			VhcTypeShowActivity.this.finish();
-			overridePendingTransition(0, com.amap.api.navi.R.attr.amap_navi_color_bg_rbtn_broadcastSetting_right);
+			overridePendingTransition(0, 0);
 			break;
 
 		}
@@ -227,7 +227,7 @@ public class VhcTypeShowActivity  extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			VhcTypeShowActivity.this.finish();
-			overridePendingTransition(0, com.amap.api.navi.R.attr.amap_navi_color_bg_rbtn_broadcastSetting_right);
+			overridePendingTransition(0, 0);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
