@@ -5,7 +5,7 @@ set -e
 T=target
 mkdir -p $T/generated-sources/r $T/classes $T/aar
 RES="-S src/main/res"
-PKGS="com.wang.avi:com.amap.api.navi"
+PKGS="com.wang.avi"
 for a in $T/aar/*.aar; do
     [ -e "$a" ] || continue
     d=${a%.aar}
