@@ -59,7 +59,7 @@ public class EXTrackParkDetailActivity extends Activity implements View.OnClickL
         context = this;
         // The header is inflated without a parent; the ListView supplies its layout params when it
         // is added.
-        ListViewHeard = (View) LayoutInflater.from(this).inflate(R.layout.parkdetail_top, null);
+        ListViewHeard = LayoutInflater.from(this).inflate(R.layout.parkdetail_top, null);
         if (ListViewHeard!=null){
             InitHeadView(ListViewHeard);
         }
