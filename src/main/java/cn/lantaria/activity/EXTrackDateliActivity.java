@@ -36,7 +36,7 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
      * Index in list of the last item copied into newlist. It is -1 when list is empty, so the next
      * copy starts at index 0.
      */
-    private int _i =0;
+    private int lastIndex =0;
     @ViewInject(R.id.dlv_main)
     private NewListViews dlv_main;
     private static final int DRAG_INDEX = 1;
@@ -54,17 +54,17 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
         newlist = new ArrayList<>();
         newlist = new ArrayList<>();
         int count = 10;
-        // First page takes up to ten items. With 25 vehicles it copies indices 0..9 and _i ends at
-        // 9. With 4 vehicles it copies all of them and _i ends at 3.
+        // First page takes up to ten items. With 25 vehicles it copies indices 0..9 and lastIndex
+        // ends at 9. With 4 vehicles it copies all of them and lastIndex ends at 3.
         if(list.size() >= count){
             for(int i=0;i<count;i++)
             {
                 newlist.add(list.get(i));
-                _i = i;
+                lastIndex = i;
             }
         }else{
             newlist.addAll(list);
-            _i = list.size()-1;
+            lastIndex = list.size()-1;
         }
         adapter = new EXSheBeiAdapter(this,1);
         dlv_main.setFooterView(true);
@@ -127,12 +127,13 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
                 }else{
                     Thread.sleep(2000);
                     int count = 10;
-                    // Copies the next ten items after _i into more, which onPostExecute adds to the
-                    // list on the main thread. With _i = 9 it copies indices 10..19 and leaves _i at 19.
-                    for(int i=_i+1,j=Math.min(i+count,list.size());i<j;i++)
+                    // Copies the next ten items after lastIndex into more, which onPostExecute adds to
+                    // the list on the main thread. With lastIndex = 9 it copies indices 10..19 and leaves
+                    // lastIndex at 19.
+                    for(int i=lastIndex+1,j=Math.min(i+count,list.size());i<j;i++)
                     {
                         more.add(list.get(i));
-                        _i = _i+1;
+                        lastIndex = lastIndex+1;
                     }
 
                 }
