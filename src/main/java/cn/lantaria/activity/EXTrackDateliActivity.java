@@ -96,9 +96,9 @@ public class EXTrackDateliActivity extends Activity implements NewListViews.OnRe
         // Fewer than ten items left beyond adapter.getCount() takes the Nomal_INDEX path, which
         // copies the rest.
         if((list.size()-adapter.getCount())<10){
-            new EXTrackDateliActivity.MyAsyncTask(this,Nomal_INDEX).execute();
+            new MyAsyncTask(this,Nomal_INDEX).execute();
         }else{
-            new EXTrackDateliActivity.MyAsyncTask(this,LOADMORE_INDEX).execute();
+            new MyAsyncTask(this,LOADMORE_INDEX).execute();
         }
     }
 
