@@ -185,7 +185,7 @@ public class ReportDistanceActivity extends Activity implements
 		backBtn = (Button) findViewById(R.id.btn_back); // 返回按钮
 		rightBtn = (TextView) findViewById(R.id.rightBtn);// 右上角显示车辆名称
 
-		Line_item = (View) findViewById(R.id.Line_item);// 分割线
+		Line_item = findViewById(R.id.Line_item);// 分割线
 		rightBtn.setOnClickListener(this);
 
 		onedayBtn=(Button) findViewById(R.id.onedayBtn);//默认一天
@@ -850,7 +850,7 @@ public class ReportDistanceActivity extends Activity implements
 				if (result != null){
 					// The response is parsed twice. The bean goes to EXData.liChengData, which
 					// TaskPrint prints, and the JSON feeds the tables.
-					EXData.liChengData = (LiChengData) GsonUtils.GsonToBean(result, LiChengData.class);
+					EXData.liChengData = GsonUtils.GsonToBean(result, LiChengData.class);
 					// 获取JSONObject
 					JSONObject obj = HelpUtil.getJSONObject(result);
 					JSONArray Arr;
