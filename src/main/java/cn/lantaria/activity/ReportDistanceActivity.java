@@ -1171,15 +1171,15 @@ public class ReportDistanceActivity extends Activity implements
 		}
 		// A raw 0 is the same spec as size 0 with UNSPECIFIED, so both axes are measured
 		// unconstrained and the result is the view's natural size, not one limited by its parent.
-		int int0 = View.MeasureSpec.makeMeasureSpec(0,
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		if (param) {
-			view.measure(int0, 0);
+			view.measure(widthSpec, 0);
 			return view.getMeasuredHeight();
 		}
-		int int1 = View.MeasureSpec.makeMeasureSpec(0,
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		view.measure(0, int1);
+		view.measure(0, heightSpec);
 		return view.getMeasuredWidth();
 	}
 	
