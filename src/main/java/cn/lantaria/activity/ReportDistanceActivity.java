@@ -770,8 +770,7 @@ public class ReportDistanceActivity extends Activity implements
 		// Gives yyyy-MM-dd, the form the server expects before " 00:00:00" or " 23:59:59" is
 		// appended.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 
 	//获取当前以前一天,三天,一周，一月日期
