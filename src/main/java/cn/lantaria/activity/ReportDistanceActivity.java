@@ -1384,7 +1384,7 @@ public class ReportDistanceActivity extends Activity implements
 				// Both messages carry what 0 (a new Message defaults to 0), so the header builder
 				// runs once for each message on the main thread.
 				mHandler.sendEmptyMessage(0);
-				android.os.Message msg = new android.os.Message();
+				Message msg = new Message();
 				mHandler.sendMessage(msg);
 			}
 		});
