@@ -192,20 +192,20 @@ public class FuZhuBaoJingVedioActivity extends VideoPlayerBaseActivity implement
                 .show();
     }
 
-    public static ContentValues getVideoContentValues(Context paramContext,
-                                                      File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.Media.TITLE,
-                paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
+    public static ContentValues getVideoContentValues(Context context,
+                                                      File file, long timestamp) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE,
+                file.getName());
+        values.put("_display_name", file.getName());
         // 视频的MIME类型
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(timestamp));
+        values.put("date_modified", Long.valueOf(timestamp));
+        values.put("date_added", Long.valueOf(timestamp));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
 }
