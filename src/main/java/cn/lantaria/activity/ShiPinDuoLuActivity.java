@@ -567,18 +567,16 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
     }
 
     public boolean prepare(int i) {
-        MyAudioTrack mPlayer = new MyAudioTrack(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+        MyAudioTrack mPlayer = new MyAudioTrack(KEY_SAMPLE_RATE, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         mPlayer.init();
         mPlayerList.put(i, mPlayer);
         MediaCodec mDecoder;
         try {
             mDecoder = MediaCodec.createDecoderByType("audio/mp4a-latm");
-            int sampleRate = 44100;
-            int channelCount = 2;
             MediaFormat format = new MediaFormat();
             format.setString(MediaFormat.KEY_MIME, "audio/mp4a-latm");
-            format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channelCount);
-            format.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
+            format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, KEY_CHANNEL_COUNT);
+            format.setInteger(MediaFormat.KEY_SAMPLE_RATE, KEY_SAMPLE_RATE);
             format.setInteger(MediaFormat.KEY_BIT_RATE, bitelv);
             format.setInteger(MediaFormat.KEY_IS_ADTS, 1);//若想不要ADTS 也可将这行注释掉
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, 0);
@@ -767,7 +765,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                     inputBuffer.clear();
                     inputBuffer.put(frame.getBuf(), frame.getOffset(), frame.getLength());
                     //限制pts的增长速度
-                    mediaCodec.queueInputBuffer(inputIndex, 0, frame.getLength(), getAudioPts(4096, 44100), 0);
+                    mediaCodec.queueInputBuffer(inputIndex, 0, frame.getLength(), getAudioPts(4096, KEY_SAMPLE_RATE), 0);
                     aaccount++;
                 }
                 MediaCodec.BufferInfo aacinfo = new MediaCodec.BufferInfo();
