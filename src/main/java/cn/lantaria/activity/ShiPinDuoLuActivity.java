@@ -283,7 +283,6 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                                         //longclick
                                     } else {
                                         //在Action_UP状态下，判断第二次点击是否为双击
-                                        boolean longClick = isDoubleClick;
                                         isDoubleClick = false;
                                         firstClickTime = 0;
                                         secondClickTime = 0;
@@ -332,8 +331,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
 
                 relativeLayout.getWidth();
 
-                int hh = relativeLayout.getHeight();
-                hegiht = pingmuhight - hh;
+                hegiht = pingmuhight - relativeLayout.getHeight();
                 int index = 0;
 
 
@@ -809,7 +807,6 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                     //从字节输入流中读取字节到pcm，读到末尾处，里面没有东西了就不读了，返回-1
 
                     byte[] buffer = new byte[mMinBufferSize];
-                    byte[] temp = buffer;
                     int len;
                     while (bais.available() > 0) {
 
@@ -824,9 +821,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
 
                         }
                         playtrack.play();
-                        sbBuffer = buffer;
-                        sbBuffer = G711Codec._toPCM(sbBuffer);
-                        buffer = temp;
+                        sbBuffer = G711Codec._toPCM(buffer);
                         //音频按byte字节解析，一个short等于2个字节
                         //pcm数据写入播放器中，直接播放，len表示buffer中非空的字节个数
                         playtrack.write(sbBuffer, 0, len * 2);
@@ -899,8 +894,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
 
             } else {
                 if (ish264) {
-                    StringBuilder sb = StringBuilderList.get(i);
-                    datachuli(sb, byteList.get(i), 0, msg, queueList.get(i));
+                    datachuli(StringBuilderList.get(i), byteList.get(i), 0, msg, queueList.get(i));
                 } else {
                     h265chuli(StringBuilderList.get(i), byteList.get(i), msg, queueList.get(i), framelist.get(i), 0);
                 }
@@ -913,8 +907,7 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
     private List<byte[]> byteList = new ArrayList<>();
 
     public long getCurrentTime() {
-        Date d = new Date();
-        return d.getTime();
+        return new Date().getTime();
     }
 
     /**
