@@ -919,13 +919,13 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
             datagramBuffer = Utils.hexString2Bytes(sb.toString());
             int start = findHead(datagramBuffer, 0, datagramBuffer.length);
             while (start > 0) {
-                Frame byte1 = new Frame();
+                Frame frame = new Frame();
                 byte[] onesocket = new byte[start];
                 System.arraycopy(datagramBuffer, 0, onesocket, 0, start);
-                byte1.setBuf(onesocket);
-                byte1.setLength(start);
-                byte1.setOffset(0);
-                queue.put(byte1);
+                frame.setBuf(onesocket);
+                frame.setLength(start);
+                frame.setOffset(0);
+                queue.put(frame);
                 sb.delete(0, start * 2);
                 datagramBuffer = Utils.hexString2Bytes(sb.toString());
 
@@ -1000,11 +1000,11 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
                         pos = aftertcutdata_00 ? pos - 1 : pos;
                         byte[] buff = new byte[pos - a];
                         System.arraycopy(buffer, a, buff, 0, pos - a);
-                        Frame byte1 = new Frame();
-                        byte1.setBuf(buff);
-                        byte1.setLength(pos - a);
-                        byte1.setOffset(0);
-                        queue.put(byte1);
+                        Frame frame = new Frame();
+                        frame.setBuf(buff);
+                        frame.setLength(pos - a);
+                        frame.setOffset(0);
+                        queue.put(frame);
                         sb.delete(0, (pos - a) * 2);
                         lastcut = pos;
                     }
@@ -1059,13 +1059,13 @@ public class ShiPinDuoLuActivity extends Activity implements TcpConnection.TcpRe
         try {
             int start = findHead1(sbBuffer, 0, sbBuffer.length);
             while (start > 0) {
-                Frame byte1 = new Frame();
+                Frame frame = new Frame();
                 byte[] onesocket = new byte[start];
                 System.arraycopy(sbBuffer, 0, onesocket, 0, start);
-                byte1.setBuf(onesocket);
-                byte1.setLength(start);
-                byte1.setOffset(0);
-                queue.put(byte1);
+                frame.setBuf(onesocket);
+                frame.setLength(start);
+                frame.setOffset(0);
+                queue.put(frame);
                 sb.delete(0, start * 2);
                 sbBuffer = Utils.hexString2Bytes(sb.toString());
                 start = findHead1(sbBuffer, 0, sbBuffer.length);
