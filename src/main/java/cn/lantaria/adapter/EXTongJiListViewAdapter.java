@@ -91,7 +91,7 @@ public class EXTongJiListViewAdapter extends BaseAdapter {
             view = View.inflate(mContext,
                     R.layout.ex_list_item_single, null);
         }
-        TextView name = (TextView) view.findViewById(com.wang.avi.R.id.title);
+        TextView name = (TextView) view.findViewById(R.id.title);
         name.setText(datas.get(position));
         ImageView image = (ImageView) view.findViewById(R.id.leftImg);
         // Icons are tied to position, so the strings must stay in this order. Positions 13 and 15

@@ -49,7 +49,7 @@ public class EXWenDuListViewAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         view = View.inflate(mContext,
                 R.layout.exwendu_item, null);
-        TextView time = (TextView) view.findViewById(com.wang.avi.R.id.time);
+        TextView time = (TextView) view.findViewById(R.id.time);
         TextView wendu1 =(TextView) view.findViewById(R.id.wendu1);
         TextView wendu2 = (TextView) view.findViewById(R.id.wendu2);
         TextView wendu3 =(TextView) view.findViewById(R.id.wendu3);
