@@ -1010,7 +1010,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 				EXWenDuFenXiViewAdapter exWenDuFenXiViewAdapter = new EXWenDuFenXiViewAdapter(context, EXData.wenduFenxiData);
 				fenxilistview.setAdapter(exWenDuFenXiViewAdapter);
 
-				Double aDouble = (Double) Collections.min(lists);
+				Double aDouble = Collections.min(lists);
 
 				List<String> list1 = new ArrayList<>(); //折线名字集合
 				List<Integer> color = new ArrayList<>();//折线颜色集合
