@@ -1033,8 +1033,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 
 				double minTemp=0d;
 				if (aDouble < 0) {
-					Double aDouble1 = Double.valueOf(String.valueOf(aDouble));
-					minTemp = aDouble1 - 1;
+					minTemp = aDouble - 1;
 				}
 
 				System.out.print("最小温度="+minTemp);
