@@ -409,7 +409,7 @@ public class TempActivity extends Activity implements  View.OnClickListener, IOC
 		listView = (ExpandableListView) findViewById(R.id.listView);
 		listView.setGroupIndicator(null);
 
-		adapter = new TempTreeViewAdapter(38, this);
+		adapter = new TempTreeViewAdapter(TempTreeViewAdapter.PaddingLeft, this);
 		listView.setAdapter(adapter);
 
 		loadReportDistance();
