@@ -40,11 +40,11 @@ public class ReportOildvTreeViewAdapter extends BaseExpandableListAdapter {
     public int type =0;
     private SubClickListener subClickListener;
 
-    public ReportOildvTreeViewAdapter(Context con, int paddingLeft,int i)
+    public ReportOildvTreeViewAdapter(Context con, int paddingLeft,int type)
     {
         parentContext = con;
         myPaddingLeft = paddingLeft;
-        this.type=i;
+        this.type=type;
     }
 
     public List<TreeNode> getTreeNode(){
