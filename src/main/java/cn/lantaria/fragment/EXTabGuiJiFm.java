@@ -205,14 +205,14 @@ public class EXTabGuiJiFm extends Fragment {
             tv_title.setVisibility(View.VISIBLE);
           sousuoTxt.setVisibility(View.GONE);
           // The cast requires the host activity to be an EXRootActivity.
-          EXRootActivity Activity = (EXRootActivity) this.getActivity();
+          EXRootActivity activity = (EXRootActivity) this.getActivity();
            // For a map provider other than 0 or 1, the static field keeps whatever vehicle an
            // earlier instance left. EXData.currvhc is used only when that value is null.
            if(userSetting.getMapProvider()==0){
-               selectVehicle = Activity.jianKongFm.selectVehicle;
+               selectVehicle = activity.jianKongFm.selectVehicle;
            }
             else if(userSetting.getMapProvider()==1){
-               selectVehicle = Activity.jianKongBaiduFm.selectVehicle;
+               selectVehicle = activity.jianKongBaiduFm.selectVehicle;
            }
 
             if(selectVehicle==null){
@@ -246,21 +246,21 @@ public class EXTabGuiJiFm extends Fragment {
 
                     circleCalendarView.setDateClick(new GeRenMonthView.IDateClick() {
                         @Override
-                        public void onClickOnDate(int lastYear, int lastMonth, int lastDay) {
+                        public void onClickOnDate(int year, int month, int day) {
                             // Month and day are zero-padded to two digits; 3 and 7 become "03" and
                             // "07". The range is then set to the whole clicked day, 00:00 to
                             // 23:59.
-                            String sm = lastMonth + "";
-                            String sd = lastDay + "";
-                            if (String.valueOf(lastMonth).length() <= 1) {
-                                sm = "0" + lastMonth;
+                            String sm = month + "";
+                            String sd = day + "";
+                            if (String.valueOf(month).length() <= 1) {
+                                sm = "0" + month;
                             }
-                            if (String.valueOf(lastDay).length() <= 1) {
-                                sd = "0" + lastDay;
+                            if (String.valueOf(day).length() <= 1) {
+                                sd = "0" + day;
                             }
 
-                            date_beginBtn .setText(lastYear + "-" + sm + "-" + sd + " 00:00");
-                            date_endBtn .setText(lastYear + "-" + sm + "-" + sd + " 23:59");
+                            date_beginBtn .setText(year + "-" + sm + "-" + sd + " 00:00");
+                            date_endBtn .setText(year + "-" + sm + "-" + sd + " 23:59");
                         }
                     });
                 }
@@ -558,10 +558,10 @@ public class EXTabGuiJiFm extends Fragment {
             public void onClick(View arg0) {
                 switchBtnBackground(5);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date nextDate = new Date();
-                nextDate.setTime(nextDate.getTime() - 86400000);// 减一天，一天有24*60*60*1000毫秒
-                date_beginBtn.setText(sdf.format(nextDate) + " 00:00");
-                date_endBtn.setText(sdf.format(nextDate) + " 23:59");
+                Date yesterdayDate = new Date();
+                yesterdayDate.setTime(yesterdayDate.getTime() - 86400000);// 减一天，一天有24*60*60*1000毫秒
+                date_beginBtn.setText(sdf.format(yesterdayDate) + " 00:00");
+                date_endBtn.setText(sdf.format(yesterdayDate) + " 23:59");
             }
         });
 
@@ -571,7 +571,7 @@ public class EXTabGuiJiFm extends Fragment {
             @Override
             public void onClick(View arg0) {
                 // 回放
-                EXRootActivity Activity = (EXRootActivity) EXTabGuiJiFm.this.getActivity();
+                EXRootActivity activity = (EXRootActivity) EXTabGuiJiFm.this.getActivity();
                 Intent intent;
                 if (selectVehicle == null) {
                     ToastUtils.show(context, "未找到此设备");
@@ -580,9 +580,9 @@ public class EXTabGuiJiFm extends Fragment {
                 // Only mode 2 (the right button) opens TrackActivity; modes 0 and 1 both open
                 // TrackOldActivity.
                 if(playBackType == 2){
-                    intent = new Intent(Activity,TrackActivity.class);
+                    intent = new Intent(activity,TrackActivity.class);
                 }else {
-                    intent = new Intent(Activity,TrackOldActivity.class);
+                    intent = new Intent(activity,TrackOldActivity.class);
                 }
                 intent.putExtra("vhcId", selectVehicle.getId());
                 intent.putExtra("vhcName", selectVehicle.getName());
@@ -915,8 +915,8 @@ public class EXTabGuiJiFm extends Fragment {
 
                         // Only the first element of drListAll is read, matching the single vehicle
                         // id sent in pids.
-                        JSONArray jsonArray1 = json.getJSONArray("drListAll");
-                        JSONObject jsonObject = (JSONObject) jsonArray1.get(0);
+                        JSONArray drListAll = json.getJSONArray("drListAll");
+                        JSONObject jsonObject = (JSONObject) drListAll.get(0);
                         jsonArray = jsonObject.getJSONArray("drList");
 
                         // When the day count differs from the month length, every day first gets a
@@ -954,7 +954,7 @@ public class EXTabGuiJiFm extends Fragment {
                         // Reached only if every JSON step succeeded. Any failure above leaves the
                         // calendar untouched, as does a null result or onFailure.
                         rilihandler.sendEmptyMessage(0);
-                    } catch (Exception r) {
+                    } catch (Exception e) {
 
                     }
                 }
