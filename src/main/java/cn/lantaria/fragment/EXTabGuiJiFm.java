@@ -79,7 +79,7 @@ public class EXTabGuiJiFm extends Fragment {
     public TextView tv_title;
     private Context context;
     /**
-     * Playback mode: 0 for center (the default selection at 276), 1 for left, 2 for right.
+     * Playback mode: 0 for center (the default selection), 1 for left, 2 for right.
      */
     private int playBackType = 0;
     /**
@@ -129,7 +129,7 @@ public class EXTabGuiJiFm extends Fragment {
         View centerView = inflater.inflate(R.layout.ex_tab_guiji_center, null);
         ex_tab_guiji.setCenterView(centerView);
 
-        // initCenter reads userSetting throughout, so it has to be loaded before the call at 126.
+        // initCenter reads userSetting throughout, so it has to be loaded before the call.
         userSetting = UserSettingDB.getInstance(context.getApplicationContext()).findUserSettingByUVId(EXData.uid, EXData.kind);
 
         initCenter(centerView);
@@ -230,10 +230,9 @@ public class EXTabGuiJiFm extends Fragment {
 
 
 
-        // loadReportDistance reads this as its pids parameter, so it must be set before the call
-        // at 262.
+        // loadReportDistance reads this as its pids parameter, so it must be set before the call.
         EXData.lichengvid = selectVehicle == null ? "" : ""+selectVehicle.getId();
-        // This must exist before loadReportDistance at 262, because onSuccess posts message 0 to
+        // This must exist before loadReportDistance, because onSuccess posts message 0 to
         // it. It is created on the thread running onCreateView, so handleMessage runs there too,
         // only after initCenter has returned. By then date_beginBtn and date_endBtn, used by the
         // date click below, are assigned.
@@ -340,7 +339,7 @@ public class EXTabGuiJiFm extends Fragment {
         onavbtn = (Button) v.findViewById(R.id.onavbtn);
         offavbtn = (Button) v.findViewById(R.id.offavbtn);
 
-        // Forcing 0 and saving it on every view creation means the check at 364 always finds a
+        // Forcing 0 and saving it on every view creation means the check below always finds a
         // value. The off button (11) is therefore selected each time.
         userSetting .setGuijijiupian(0);
 
@@ -536,7 +535,7 @@ public class EXTabGuiJiFm extends Fragment {
         });
 
         date_leftBtn = (Button) v.findViewById(R.id.date_leftBtn);
-        // Selected by default to match the today range set on the date buttons at 564.
+        // Selected by default to match the today range set on the date buttons.
         date_leftBtn.setSelected(true);
         date_leftBtn.setOnClickListener(new OnClickListener() {
 
@@ -592,7 +591,7 @@ public class EXTabGuiJiFm extends Fragment {
                 intent.putExtra("eTime", date_endBtn.getText().toString() + ":59");
                 intent.putExtra("playBackType", playBackType);
                 // Stored globally so onActivityResult can restore the mode selection. The request
-                // code 1003 must match the check at 797.
+                // code 1003 must match the check in onActivityResult.
                 EXData .isguijileixing = playBackType;
                 startActivityForResult(intent, 1003);
             }
@@ -793,7 +792,7 @@ public class EXTabGuiJiFm extends Fragment {
 
         }
         // DatePicker takes a zero-based month, the same as Calendar.MONTH, so no adjustment is
-        // made here. The +1 appears only when the text is formatted at 751.
+        // made here. The +1 appears only when the text is formatted.
         datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), null);
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
@@ -842,7 +841,7 @@ public class EXTabGuiJiFm extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StringBuffer sb = new StringBuffer();
-                // Same format as at 751, so playback can append ":59" to this text.
+                // Same format as in openStartDate, so playback can append ":59" to this text.
                 sb.append(String.format("%d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth())).append(" ").append(timePicker.getCurrentHour() >= 10 ?
                         timePicker.getCurrentHour() : "0" + timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute() >= 10 ? timePicker.getCurrentMinute() : "0" + timePicker.getCurrentMinute());
                 date_endBtn.setText(sb);
