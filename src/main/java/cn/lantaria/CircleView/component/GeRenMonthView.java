@@ -345,46 +345,46 @@ public abstract class GeRenMonthView extends View {
 			31, 30, 31 };
 
 	private void setLeftDate() {
-		int j = selYear;
-		int i = selMonth;
+		int year = selYear;
+		int month = selMonth;
 		int day = selDay;
 		// December and January both have 31 days, so wrapping the year never needs the day clamp.
 		// Other moves cap the day, so a 31st becomes the new month's last day.
-		if (i == Calendar.JANUARY) {
-			j = selYear - 1;
-			i = Calendar.DECEMBER;
+		if (month == Calendar.JANUARY) {
+			year = selYear - 1;
+			month = Calendar.DECEMBER;
 		} else {
-			i -= 1;
-			if (DateUtils.getMonthDays(j, i) < day)
-				day = DateUtils.getMonthDays(j, i);
+			month -= 1;
+			if (DateUtils.getMonthDays(year, month) < day)
+				day = DateUtils.getMonthDays(year, month);
 		}
 		// These globals must be set before setlichengdata, because loadReportDistance reads them
 		// for the request range. The month is written 1-based and unpadded.
-		daysInGregorianMonth[i] = DateUtils.getMonthDays(j, i); // 闰年二月 29 天
-		setMonthRange(j + "-" + (i + 1) + "-1", j + "-" + (i + 1) + "-"
-				+ daysInGregorianMonth[i]);
-		setlichengdata(j, i + 1);
-		setSelectDate(j, i, day);
+		daysInGregorianMonth[month] = DateUtils.getMonthDays(year, month); // 闰年二月 29 天
+		setMonthRange(year + "-" + (month + 1) + "-1", year + "-" + (month + 1) + "-"
+				+ daysInGregorianMonth[month]);
+		setlichengdata(year, month + 1);
+		setSelectDate(year, month, day);
 		computeDate();
 	}
 
 	private void setRightDate() {
-		int j = selYear;
-		int i = selMonth;
+		int year = selYear;
+		int month = selMonth;
 		int day = selDay;
-		if (i == Calendar.DECEMBER) {
-			j = selYear + 1;
-			i = Calendar.JANUARY;
+		if (month == Calendar.DECEMBER) {
+			year = selYear + 1;
+			month = Calendar.JANUARY;
 		} else {
-			i += 1;
-			if (DateUtils.getMonthDays(j, i) < day)
-				day = DateUtils.getMonthDays(j, i);
+			month += 1;
+			if (DateUtils.getMonthDays(year, month) < day)
+				day = DateUtils.getMonthDays(year, month);
 		}
-		daysInGregorianMonth[i] = DateUtils.getMonthDays(j, i);
-		setMonthRange(j + "-" + (i + 1) + "-1", j + "-" + (i + 1) + "-"
-				+ daysInGregorianMonth[i]);
-		setlichengdata(j, i + 1);
-		setSelectDate(j, i, day);
+		daysInGregorianMonth[month] = DateUtils.getMonthDays(year, month);
+		setMonthRange(year + "-" + (month + 1) + "-1", year + "-" + (month + 1) + "-"
+				+ daysInGregorianMonth[month]);
+		setlichengdata(year, month + 1);
+		setSelectDate(year, month, day);
 		computeDate();
 	}
 
