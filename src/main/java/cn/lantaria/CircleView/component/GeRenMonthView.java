@@ -451,7 +451,7 @@ public abstract class GeRenMonthView extends View {
 	}
 
 	public void loadReportDistance(final int year, final int month) {
-		String imp = "http://" + EXData.sip + ":89/"
+		String url = "http://" + EXData.sip + ":89/"
 				+ GlobalApplication.getInstance(EXData.globalApplicationContext).report_method
 				+ "/phoneVehicleAction_dailyReportByIds.action";
 		HttpUtils http = new HttpUtils();
@@ -461,11 +461,11 @@ public abstract class GeRenMonthView extends View {
 		// second of the last day.
 		params.addBodyParameter("btime", monthBegin() + " 00:00:00");
 		params.addBodyParameter("etime", monthEnd() + " 23:59:59");
-		System.out.println("获取里程统计数据" + imp + "?pids=" + EXData.lichengvid + "&btime"
+		System.out.println("获取里程统计数据" + url + "?pids=" + EXData.lichengvid + "&btime"
 				+ monthBegin() + " 00:00:00&etime="
 				+ monthEnd() + " 23:59:59");
 		HttpRequest.HttpMethod method = HttpRequest.HttpMethod.POST;
-		http.send(method, imp, params, new RequestCallBack<String>() {
+		http.send(method, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (year != selYear || month != selMonth + 1)
