@@ -464,8 +464,7 @@ public abstract class GeRenMonthView extends View {
 		System.out.println("获取里程统计数据" + url + "?pids=" + EXData.lichengvid + "&btime"
 				+ monthBegin() + " 00:00:00&etime="
 				+ monthEnd() + " 23:59:59");
-		HttpRequest.HttpMethod method = HttpRequest.HttpMethod.POST;
-		http.send(method, url, params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (year != selYear || month != selMonth + 1)
