@@ -217,12 +217,12 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                         if (jsonArray.length() == 0) {
 
                             if (isbottom == true) {
-                                Toast.makeText(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.allnotmessage), 1).show();
+                                Toast.makeText(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.allnotmessage), Toast.LENGTH_LONG).show();
                                 if (listview.getFooterViewsCount() > 0) {
                                     listview.removeFooterView(view1);
                                 }
                             } else {
-                                Toast.makeText(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.notmessage), 1).show();
+                                Toast.makeText(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.notmessage), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // The rows are parsed with Gson. The JSONArray serves only the
@@ -294,9 +294,9 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                         if (jsonArray.length() == 0) {
 
                             if (outInto.equals("0")) {
-                                Toast.makeText(FuZhuBaoJingTJActivity.this, context.getString(R.string.tip2), 1).show();
+                                Toast.makeText(FuZhuBaoJingTJActivity.this, context.getString(R.string.tip2), Toast.LENGTH_LONG).show();
                             } else if (outInto.equals("1")) {
-                                Toast.makeText(FuZhuBaoJingTJActivity.this, context.getString(R.string.tip3), 1).show();
+                                Toast.makeText(FuZhuBaoJingTJActivity.this, context.getString(R.string.tip3), Toast.LENGTH_LONG).show();
                             }
 
 
@@ -348,7 +348,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
 
                                     startActivity(intent);
                                 } else {
-                                    Toast.makeText(context, context.getString(R.string.tip3), 1).show();
+                                    Toast.makeText(context, context.getString(R.string.tip3), Toast.LENGTH_LONG).show();
                                 }
 
 
@@ -446,7 +446,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                     //只选择了一辆车
                     loadReportDistance();
                 } else {
-                    Toast.makeText(FuZhuBaoJingTJActivity.this, context.getString(R.string.tip1), 1).show();
+                    Toast.makeText(FuZhuBaoJingTJActivity.this, context.getString(R.string.tip1), Toast.LENGTH_LONG).show();
                 }
             } else {
                 ToastUtils.show(context, context.getString(R.string.xuanceshebei), 2000);
