@@ -68,7 +68,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
     private String vhcIds;
     private boolean isLast = false;
     private List<obdtongjiData> obdtongjiList = new ArrayList<obdtongjiData>();
-    private View view1 = null;
+    private View footerView = null;
     /**
      * Set once a later page is requested; it selects the "no more data" message over the "no data"
      * one.
@@ -120,7 +120,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
         btn_beginTime = (Button) findViewById(R.id.btn_beginTime);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        view1 = LayoutInflater.from(context).inflate(R.layout.footload, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.footload, null);
         listview.setOnScrollListener(this);
         // Called before the adapter exists. The response callback runs on the main thread after
         // onCreate returns, by which time the adapter is set.
@@ -219,7 +219,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                             if (isbottom == true) {
                                 Toast.makeText(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.allnotmessage), Toast.LENGTH_LONG).show();
                                 if (listview.getFooterViewsCount() > 0) {
-                                    listview.removeFooterView(view1);
+                                    listview.removeFooterView(footerView);
                                 }
                             } else {
                                 Toast.makeText(FuZhuBaoJingTJActivity.this, getResources().getString(R.string.notmessage), Toast.LENGTH_LONG).show();
@@ -242,7 +242,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
                                 // For example, a first page of 100 rows gets the footer; a page of
                                 // 80 does not.
                                 if (listview.getFooterViewsCount() == 0) {
-                                    listview.addFooterView(view1);
+                                    listview.addFooterView(footerView);
                                 }
                             }
                         }
@@ -373,7 +373,7 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
      */
     public static long getBetweenDays(String startTime, String lastTime) {
 
-        long hours = 0;
+        long betweenDays = 0;
         try {
             SimpleDateFormat sdfYMDHMS = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
@@ -389,13 +389,13 @@ public class FuZhuBaoJingTJActivity extends Activity implements View.OnClickList
 
             long s = diff % 60 / 60;
 
-            hours = day;
+            betweenDays = day;
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return hours;
+        return betweenDays;
     }
 
     /**
