@@ -360,15 +360,14 @@ public class FuZhuJiaShiBaoJingActivity extends Activity implements View.OnClick
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        Calendar rightNow = calendar;
-        rightNow.add(Calendar.DAY_OF_MONTH, -days);
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
 
         if (number == 0) {
-            return new SimpleDateFormat("yyyy-MM-dd").format(rightNow
+            return new SimpleDateFormat("yyyy-MM-dd").format(calendar
                     .getTime());
         } else {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    .format(rightNow.getTime());
+                    .format(calendar.getTime());
         }
     }
 
