@@ -411,11 +411,11 @@ public class FuZhuJiaShiBaoJingActivity extends Activity implements View.OnClick
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(this, FuZhuBaoJingTJActivity.class);
-        intent.putExtra("vhcids", EXData.fuZhuBaojingTongJiData.getListData().get(arg2).getVid()+"");
-        intent.putExtra("vName", EXData.fuZhuBaojingTongJiData.getListData().get(arg2).getVname());
+        intent.putExtra("vhcids", EXData.fuZhuBaojingTongJiData.getListData().get(position).getVid()+"");
+        intent.putExtra("vName", EXData.fuZhuBaojingTongJiData.getListData().get(position).getVname());
         intent.putExtra("btime", btn_beginTime.getText().toString() + ":00");
         intent.putExtra("etime", btn_endTime.getText().toString() + ":59");
         startActivity(intent);
