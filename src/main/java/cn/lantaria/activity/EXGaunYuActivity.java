@@ -75,7 +75,7 @@ public class EXGaunYuActivity extends Activity implements View.OnClickListener {
 	 * Set to true once the server's newVerison is above the installed versionCode; only then is a
 	 * later newVerisonURL tag acted on, so newVerison must come before newVerisonURL in the XML.
 	 */
-	private boolean boo;
+	private boolean newVersionFound;
 	private Intent intent;
 	Context context;
 	@ViewInject(R.id.viewguanyu)
@@ -204,7 +204,7 @@ public class EXGaunYuActivity extends Activity implements View.OnClickListener {
 							break;
 						case XmlPullParser.START_TAG:
 							String tapName = parser.getName();
-							if (boo) {
+							if (newVersionFound) {
 								if (tapName.equalsIgnoreCase("newVerisonURL")) {
 
 									checkVersion(parser.nextText());
@@ -217,7 +217,7 @@ public class EXGaunYuActivity extends Activity implements View.OnClickListener {
 									// A non-numeric newVerison makes parseInt throw; the outer
 									// catch then drops the rest of the parse without any message.
 									if (versionCode < Integer.parseInt(parser.nextText())) {
-										boo = true;
+										newVersionFound = true;
 
 									} else {
 										// Shown when the server version equals or is below the
