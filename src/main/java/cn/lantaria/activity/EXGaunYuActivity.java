@@ -414,8 +414,6 @@ public class EXGaunYuActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
-
 				PushManager.getInstance().turnOffPush(getApplicationContext());
 				UtilData.isDialogShowed = false;
 
