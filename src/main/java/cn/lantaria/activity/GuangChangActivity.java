@@ -107,7 +107,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("shouldLoading111====", "" + url);
-				url1 = url;
+				lastUrl = url;
 				if (url.contains("alipays://platformapi")) {
 					try {
 						Intent i = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -161,7 +161,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 		});
 	}
 
-	private String url1 = "";
+	private String lastUrl = "";
 
 	View.OnClickListener refreshwebviewclick = new View.OnClickListener() {
 
