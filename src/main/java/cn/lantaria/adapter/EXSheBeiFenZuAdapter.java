@@ -64,7 +64,7 @@ public class EXSheBeiFenZuAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Group fzlb = list.get(position);
 		convertView = inflater.inflate(R.layout.ex_list_item_common, null);
-		TextView name = (TextView) convertView.findViewById(com.wang.avi.R.id.title);
+		TextView name = (TextView) convertView.findViewById(R.id.title);
 		TextView countnumber = (TextView) convertView
 				.findViewById(R.id.countnumber);
 		name.setText(list.get(position).getName());
