@@ -233,11 +233,11 @@ public class EXSheBeiAdapter extends BaseAdapter {
 		tv_speed.setText(vhc.getSpeed() + "");
 		// 信息
 		tv_info.setText(vhc.getInfo());
-		String str = context.getString(R.string.tank1) + "\t"
+		String tankString = context.getString(R.string.tank1) + "\t"
 				+ vhc.getOil1() + "(" + vhc.getOilMN1().intValue() + ")" + "\t"
 				+ context.getString(R.string.tank2) + "\t" + vhc.getOil2()
 				+ "(" + vhc.getOilMN2().intValue() + ")";
-		tv_youxiang12.setText(str);
+		tv_youxiang12.setText(tankString);
 		// 温度
 		String tempString = "";
 		// Temperatures are appended in channel order 0 to 4, and CalcTemp decides each piece.
@@ -280,14 +280,14 @@ public class EXSheBeiAdapter extends BaseAdapter {
 			}
 		}
 		tv_oil.setText(oilString);
-		String str1 = "";
+		String dayMileageString = "";
 		// Zero or negative day mileage is shown as "0".
 		if (vhc.getDistance() <= 0) {
-			str1 = "0";
+			dayMileageString = "0";
 		} else {
-			str1 = vhc.getDistance() + "";
+			dayMileageString = vhc.getDistance() + "";
 		}
-		tv_dayMileage.setText(str1);
+		tv_dayMileage.setText(dayMileageString);
 		tv_totalMileage.setText(vhc.getTotalDistance() + "");
 
 		if (vhc.getIsBtFenzuReuqest() == false) {
