@@ -407,22 +407,22 @@ public class FenzuBuddleActivity extends Activity implements OnClickListener {
     }
 
     // Marks one of the show/hide pair as selected and colours the texts accordingly
-    public void setshowbackground(Button b1, Button b2, boolean is) {
+    public void setshowbackground(Button showBtn, Button hiddenBtn, boolean isShow) {
         // Colours are looked up on each call. The pair always ends with exactly one button
         // selected: the chosen one gets white text and the other gets ex_login_ziti.
         Resources rs = getResources();
-        int c = rs.getColor(R.color.white);
-        int c1 = rs.getColor(R.color.ex_login_ziti);
-        if (is) {
-            b1.setSelected(true);
-            b2.setSelected(false);
-            b1.setTextColor(c);
-            b2.setTextColor(c1);
+        int selectedColor = rs.getColor(R.color.white);
+        int otherColor = rs.getColor(R.color.ex_login_ziti);
+        if (isShow) {
+            showBtn.setSelected(true);
+            hiddenBtn.setSelected(false);
+            showBtn.setTextColor(selectedColor);
+            hiddenBtn.setTextColor(otherColor);
         } else {
-            b2.setSelected(true);
-            b1.setSelected(false);
-            b2.setTextColor(c);
-            b1.setTextColor(c1);
+            hiddenBtn.setSelected(true);
+            showBtn.setSelected(false);
+            hiddenBtn.setTextColor(selectedColor);
+            showBtn.setTextColor(otherColor);
         }
 
     }
