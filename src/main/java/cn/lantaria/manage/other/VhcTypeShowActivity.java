@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,7 +154,7 @@ public class VhcTypeShowActivity  extends Activity implements View.OnClickListen
 
 
 		listView = (ListView) findViewById(R.id.listView_manage_cilent);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		ImageView client_ico = (ImageView) findViewById(R.id.client_ico);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
