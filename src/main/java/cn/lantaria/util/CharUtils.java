@@ -41,22 +41,22 @@ public class CharUtils {
 
             // An empty list adds no series, so the legend holds only non-empty lists.
             if (EXData.list1.size()>0){
-                Object[] list12 = new Object[EXData.list1.size()];
+                Object[] seriesData = new Object[EXData.list1.size()];
                 for (int i=0;i<EXData.list1.size();i++){
                     // A null value becomes a null point, which leaves a gap in the line.
                     if (EXData.list1.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                         System.out.println("温度0="+EXData.list1.get(i).getValue());
                     }else {
                         // Only for this first series, a zero reading is also turned into null, so
                         // zeros show as gaps rather than as drops to 0.
                         if (Double.valueOf(EXData.list1.get(i).getValue())==0){
-                            list12[i] =null;
+                            seriesData[i] =null;
                         }else{
-                            list12[i] = Double.valueOf(EXData.list1.get(i).getValue());
+                            seriesData[i] = Double.valueOf(EXData.list1.get(i).getValue());
                         }
 
-                        System.out.println("温度0="+list12[i]);
+                        System.out.println("温度0="+seriesData[i]);
                     }
                 }
                 // Series are added in a fixed order: 温度, 温度1 to 温度4, 速度, then 油量; adding or
@@ -65,20 +65,20 @@ public class CharUtils {
                         .name("温度")
                         .lineWidth(2f)
                         .color("#e04b84")
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
             // Here and in the later lists, 0 is kept as a plotted point; only null becomes a gap.
             if (EXData.list2.size()>0){
-                Object[] list12 = new Object[EXData.list2.size()];
+                Object[] seriesData = new Object[EXData.list2.size()];
                 System.out.println("温度1="+EXData.list2.size());
                 for (int i=0;i<EXData.list2.size();i++){
                     if (EXData.list2.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                         System.out.println("温度1="+EXData.list2.get(i).getValue());
                     }
                     else  {
-                        list12[i] =Double.valueOf(EXData.list2.get(i).getValue());
+                        seriesData[i] =Double.valueOf(EXData.list2.get(i).getValue());
                         System.out.println("温度1="+EXData.list2.get(i).getValue());
                     }
                 }
@@ -86,18 +86,18 @@ public class CharUtils {
                         .name("温度1")
                         .color("#00e4de")
                         .lineWidth(2f)
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
             if (EXData.list3.size()>0){
-                Object[] list12 = new Object[EXData.list3.size()];
+                Object[] seriesData = new Object[EXData.list3.size()];
                 for (int i=0;i<EXData.list3.size();i++){
                     if (EXData.list3.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                         System.out.println("温度2="+EXData.list3.get(i).getValue());
                     }
                     else  {
-                        list12[i] =Double.valueOf(EXData.list3.get(i).getValue());
+                        seriesData[i] =Double.valueOf(EXData.list3.get(i).getValue());
                         System.out.println("温度2="+EXData.list3.get(i).getValue());
                     }
                 }
@@ -105,18 +105,18 @@ public class CharUtils {
                         .name("温度2")
                         .color("#ef5633")
                         .lineWidth(2f)
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
             if (EXData.list4.size()>0){
-                Object[] list12 = new Object[EXData.list4.size()];
+                Object[] seriesData = new Object[EXData.list4.size()];
                 for (int i=0;i<EXData.list4.size();i++){
                     if (EXData.list4.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                         System.out.println("温度3="+EXData.list4.get(i).getValue());
                     }
                     else  {
-                        list12[i] =Double.valueOf(EXData.list4.get(i).getValue());
+                        seriesData[i] =Double.valueOf(EXData.list4.get(i).getValue());
                         System.out.println("温度3="+EXData.list4.get(i).getValue());
                     }
                 }
@@ -124,18 +124,18 @@ public class CharUtils {
                         .name("温度3")
                         .color("#7d6bf9")
                         .lineWidth(2f)
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
             if (EXData.list5.size()>0){
-                Object[] list12 = new Object[EXData.list5.size()];
+                Object[] seriesData = new Object[EXData.list5.size()];
                 for (int i=0;i<EXData.list5.size();i++){
                     if (EXData.list5.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                         System.out.println("温度4="+EXData.list5.get(i).getValue());
                     }
                     else  {
-                        list12[i] =Double.valueOf(EXData.list5.get(i).getValue());
+                        seriesData[i] =Double.valueOf(EXData.list5.get(i).getValue());
                         System.out.println("温度4="+EXData.list5.get(i).getValue());
                     }
                 }
@@ -143,37 +143,37 @@ public class CharUtils {
                         .name("温度4")
                         .color("#efc825")
                         .lineWidth(2f)
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
             if (EXData.list6.size()>0){
-                Object[] list12 = new Object[EXData.list6.size()];
+                Object[] seriesData = new Object[EXData.list6.size()];
                 for (int i=0;i<EXData.list6.size();i++){
                     if (EXData.list6.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                     }
-                    else  list12[i] =Double.valueOf(EXData.list6.get(i).getValue());
+                    else  seriesData[i] =Double.valueOf(EXData.list6.get(i).getValue());
                 }
                 customSeriesElement.add(new AASeriesElement()
                         .name("速度")
                         .color("#00DB00")
                         .lineWidth(2f)
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
             if (EXData.list7.size()>0){
-                Object[] list12 = new Object[EXData.list7.size()];
+                Object[] seriesData = new Object[EXData.list7.size()];
                 for (int i=0;i<EXData.list7.size();i++){
                     if (EXData.list7.get(i).getValue()==null) {
-                        list12[i] =null;
+                        seriesData[i] =null;
                     }
-                    else  list12[i] =Double.valueOf(EXData.list7.get(i).getValue());
+                    else  seriesData[i] =Double.valueOf(EXData.list7.get(i).getValue());
                 }
                 customSeriesElement.add(new AASeriesElement()
                         .name("油量")
                         .color("#0080FF")
                         .lineWidth(2f)
-                        .data(list12)
+                        .data(seriesData)
                 );
             }
 
