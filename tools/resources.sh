@@ -5,7 +5,7 @@ set -e
 T=target
 mkdir -p $T/generated-sources/r $T/classes $T/aar
 RES="-S src/main/res"
-PKGS="com.wang.avi"
+PKGS=""
 for a in $T/aar/*.aar; do
     [ -e "$a" ] || continue
     d=${a%.aar}
@@ -16,7 +16,7 @@ for a in $T/aar/*.aar; do
     fi
     [ -d "$d/res" ] && RES="$RES -S $d/res"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    [ -n "$p" ] && PKGS="$PKGS:$p"
+    [ -n "$p" ] && PKGS="${PKGS:+$PKGS:}$p"
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
     -J $T/generated-sources/r -M src/main/AndroidManifest.xml $RES \
