@@ -79,8 +79,11 @@ public class FuZhuBaoJingTest {
 		assertEquals(a.<TextView>findViewById(R.id.btn_beginTime).getText() + ":00", next.getStringExtra("btime"));
 	}
 
+	// Alarm pages, then each alarm's photos, video and location. The name stays short: Robolectric puts it in the
+	// app's data folder, and xUtils names a download's lock by a hash of the save path that can't tell the three
+	// photos apart on a long path, so two of them would fail as already downloading.
 	@Test
-	public void alarmPagesAndEachAlarmsPhotosVideoAndLocation() {
+	public void alarmDetails() {
 		Platform.signIn("admin", "123456");
 		FuZhuBaoJingTJActivity a = Robolectric.buildActivity(FuZhuBaoJingTJActivity.class, new Intent()
 				.putExtra("vhcids", "5").putExtra("vName", "京JB975N")
